@@ -1,0 +1,15 @@
+package light.pasdnoq.start.activity;
+
+import lib.mirror.core.camera.control.CameraController;
+
+/**
+ * Stateless singleton posted with a delay. It makes one autofocus call on the main thread.
+ */
+final class CameraStopRunnable implements Runnable {
+    public static final CameraStopRunnable INSTANCE = new CameraStopRunnable();
+
+    @Override
+    public final void run() {
+        CameraController.autoFocus();
+    }
+}

@@ -1,0 +1,259 @@
+package light.pasdnoq.start.activity;
+
+import android.annotation.SuppressLint;
+import android.provider.Settings;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+
+import com.garreza.mirror.core.widget.MirrorView;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.HashMap;
+
+import lib.mirror.core.camera.control.CameraController;
+import lib.mirror.core.render.filter.FilterConfig;
+import light.pasdnoq.start.R;
+import light.pasdnoq.start.ViewIds;
+import light.pasdnoq.start.base.BaseActivity;
+
+/**
+ * Mirror screen with a beauty filter, a brightness slider, a lock that stops the preview, and a
+ * flip toggle.
+ */
+public final class MirrorActivity extends BaseActivity {
+    private MirrorView mirrorView;
+
+    /**
+     * Returns 0 if the system brightness setting can't be read. The setting uses the 0..255 range.
+     */
+    private final float getScreenBrightness() {
+        int nowBrightnessValue = 0;
+        try {
+            nowBrightnessValue = Settings.System.getInt(
+                    getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS
+            );
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return nowBrightnessValue;
+    }
+
+    private final void setupControls() {
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_beauty)).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        QMUIAlphaImageButton lockButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock);
+                        Intrinsics.checkExpressionValueIsNotNull(lockButton, "qib_lock");
+                        // While the lock is on, the beauty toggle is refused and a tip appears
+                        // next to the lock button.
+                        if (lockButton.isSelected()) {
+                            showTipFor(MirrorActivity.this, (QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock), "请先关闭锁定");
+                        } else {
+                            QMUIAlphaImageButton beautyButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_beauty);
+                            Intrinsics.checkExpressionValueIsNotNull(beautyButton, "qib_beauty");
+                            QMUIAlphaImageButton beautyButton1 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_beauty);
+                            Intrinsics.checkExpressionValueIsNotNull(beautyButton1, "qib_beauty");
+                            // XOR with true inverts the current selected state.
+                            beautyButton.setSelected(true ^ beautyButton1.isSelected());
+                            QMUIAlphaImageButton beautyButton2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_beauty);
+                            Intrinsics.checkExpressionValueIsNotNull(beautyButton2, "qib_beauty");
+                            // filterType is 5 while beauty is on and 0 while it is off. The field
+                            // is static and outlives this screen, so onDestroy sets it back to 0.
+                            FilterConfig.filterType = beautyButton2.isSelected() ? 5 : 0;
+                            getMirrorView(MirrorActivity.this).checkGLError();
+                        }
+                    }
+                }
+        );
+
+        SeekBar seekBar = (SeekBar) findCachedView(ViewIds.sb_light);
+        Intrinsics.checkExpressionValueIsNotNull(seekBar, "sb_light");
+        // Maps 0..255 to the 0..100 slider. For example, 128 gives 128/255*100 ≈ 50.2, truncated
+        // to 50. The listener is attached afterwards, so this initial value does not change the
+        // window brightness.
+        seekBar.setProgress((int) ((getScreenBrightness() / (float) 255) * (float) 100));
+
+        ((SeekBar) findCachedView(ViewIds.sb_light)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                Window window = getWindow();
+                Intrinsics.checkExpressionValueIsNotNull(window, "window");
+                Window window2 = getWindow();
+                Intrinsics.checkExpressionValueIsNotNull(window2, "window");
+                WindowManager.LayoutParams attributes = window2.getAttributes();
+                // Maps 0..100 to 0.0..1.0, so 50 gives 0.5. Only this window is overridden; the
+                // system setting stays as it is.
+                attributes.screenBrightness = ((float) progress) / 100.0f;
+                Unit unit = Unit.INSTANCE;
+                window.setAttributes(attributes);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+            }
+        });
+
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_light)).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        QMUIAlphaImageButton lightButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_light);
+                        Intrinsics.checkExpressionValueIsNotNull(lightButton, "qib_light");
+                        QMUIAlphaImageButton lightButton1 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_light);
+                        Intrinsics.checkExpressionValueIsNotNull(lightButton1, "qib_light");
+                        lightButton.setSelected(true ^ lightButton1.isSelected());
+                        QMUIAlphaImageButton lightButton2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_light);
+                        Intrinsics.checkExpressionValueIsNotNull(lightButton2, "qib_light");
+                        if (lightButton2.isSelected()) {
+                            SeekBar seekBar = (SeekBar) findCachedView(ViewIds.sb_light);
+                            Intrinsics.checkExpressionValueIsNotNull(seekBar, "sb_light");
+                            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden slider takes no
+                            // layout space.
+                            seekBar.setVisibility(0);
+                        } else {
+                            SeekBar seekBar2 = (SeekBar) findCachedView(ViewIds.sb_light);
+                            Intrinsics.checkExpressionValueIsNotNull(seekBar2, "sb_light");
+                            seekBar2.setVisibility(8);
+                        }
+                    }
+                }
+        );
+
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock)).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        QMUIAlphaImageButton lockButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock);
+                        Intrinsics.checkExpressionValueIsNotNull(lockButton, "qib_lock");
+                        QMUIAlphaImageButton lockButton1 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock);
+                        Intrinsics.checkExpressionValueIsNotNull(lockButton1, "qib_lock");
+                        // Selected stops the preview and unselected starts it again. The beauty
+                        // and flip handlers read this state before acting.
+                        lockButton.setSelected(true ^ lockButton1.isSelected());
+                        QMUIAlphaImageButton lockButton2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock);
+                        Intrinsics.checkExpressionValueIsNotNull(lockButton2, "qib_lock");
+                        if (lockButton2.isSelected()) {
+                            CameraController.stopPreview();
+                        } else {
+                            CameraController.startPreview();
+                        }
+                    }
+                }
+        );
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_flip)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                QMUIAlphaImageButton lockButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock);
+                Intrinsics.checkExpressionValueIsNotNull(lockButton, "qib_lock");
+                if (lockButton.isSelected()) {
+                    showTipFor(MirrorActivity.this, (QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock), "请先关闭锁定");
+                    return;
+                }
+                QMUIAlphaImageButton flipButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flip);
+                Intrinsics.checkExpressionValueIsNotNull(flipButton, "qib_flip");
+                QMUIAlphaImageButton flipButton1 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flip);
+                Intrinsics.checkExpressionValueIsNotNull(flipButton1, "qib_flip");
+                flipButton.setSelected(true ^ flipButton1.isSelected());
+                MirrorView mirrorView = getMirrorView(MirrorActivity.this);
+                QMUIAlphaImageButton flipButton2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flip);
+                Intrinsics.checkExpressionValueIsNotNull(flipButton2, "qib_flip");
+                // The mirrored state always follows the flip button's selected state.
+                mirrorView.setMirrored(flipButton2.isSelected());
+            }
+        });
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private final void setupMirror() {
+        ((FrameLayout) findCachedView(ViewIds.fl_camera)).removeAllViews();
+        // Assigned before MirrorView is constructed. RulerActivity writes 0 to the same static
+        // field, so the screen opened last decides the value.
+        CameraController.cameraId = 1;
+        // getMirrorView throws until this assignment. The handlers from setupControls use it only
+        // on clicks, which come after initViews has finished.
+        mirrorView = new MirrorView(this);
+        ((FrameLayout) findCachedView(ViewIds.fl_camera)).addView(getMirrorView(this));
+        // Pressing the preview triggers autofocus.
+        getMirrorView(this).setOnTouchListener(MirrorTouchListener.INSTANCE);
+        CameraController.autoFocus();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_mirror;
+    }
+
+    @Override
+    protected void initViews() {
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_back)).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        finish();
+                    }
+                }
+        );
+
+        // Controls are wired before the mirror exists. This works only because their handlers need
+        // the mirror view at click time, not at setup time.
+        setupControls();
+        setupMirror();
+        showBannerAd((FrameLayout) findCachedView(ViewIds.fl_container));
+    }
+
+    private HashMap viewCache;
+
+    /**
+     * Throws UninitializedPropertyAccessException if called before setupMirror. The throw null
+     * after it is never reached.
+     */
+    public static final MirrorView getMirrorView(MirrorActivity activity) {
+        MirrorView mirrorView = activity.mirrorView;
+        if (mirrorView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mMirrorView");
+            throw null;
+        }
+        return mirrorView;
+    }
+
+    /**
+     * Static bridge so the anonymous listeners can reach showTip.
+     */
+    public static final void showTipFor(MirrorActivity activity, View view, String text) {
+        activity.showTip(view, text);
+    }
+
+    public View findCachedView(int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(viewId);
+        if (view == null) {
+            view = findViewById(viewId);
+            viewCache.put(viewId, view);
+        }
+        return view;
+    }
+
+    /**
+     * Clears the shared filter state so the next camera screen starts without the beauty filter,
+     * then releases the camera.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FilterConfig.filterType = 0;
+        CameraController.release();
+    }
+
+}

@@ -1,0 +1,35 @@
+package light.pasdnoq.start.fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import light.pasdnoq.start.R;
+import light.start.ad.AdFragment;
+
+public class Tab3Frament extends AdFragment {
+    @BindView(R.id.list)
+    RecyclerView list;
+    @BindView(R.id.topbar)
+    QMUITopBarLayout topbar;
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_tab3;
+    }
+
+    @Override
+    protected void initViews() {
+        topbar.s("壁纸");
+    }
+
+    /**
+     * Left empty: this tab binds no click handlers, so no action waits for an ad to close.
+     */
+    @Override
+    protected void onAdClosed() {
+
+    }
+}
