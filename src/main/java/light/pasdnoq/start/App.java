@@ -3,10 +3,10 @@ package light.pasdnoq.start;
 import android.app.Application;
 import android.content.Context;
 
-import com.qmuiteam.qmui.arch.e_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
-import g.b.a.j_2;
+import com.hjq.permissions.XXPermissions;
 
 import light.start.ad.AdConfig;
 import light.pasdnoq.start.net.AppInitializer;
@@ -26,7 +26,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        e.o.a.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     @Override
@@ -34,10 +34,10 @@ public class App extends Application {
         super.onCreate();
         // Set before the library setup below, so any of that setup can already call getContext.
         instance = this;
-        j_2.g(true);
+        XXPermissions.setScopedStorage(true);
         LitePal.initialize(this);
-        e_2.d(this);
-        AppInitializer.init(this);
+        QMUISwipeBackActivityManager.init(this);
+        AppInitializer.initHttp(this);
         String channel = getString(R.string.channel);
         UMConfigure.preInit(this, AdConfig.appId, channel);
     }

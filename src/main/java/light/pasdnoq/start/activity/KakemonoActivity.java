@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.b;
 
-import f.b.a.c.a.a;
+import lib.mirror.core.camera.control.CameraController;
 
 import java.util.HashMap;
 
@@ -173,7 +173,7 @@ public final class KakemonoActivity extends BaseActivity {
         imageView.setVisibility(8);
         if (this.mirrorView == null) {
             ((FrameLayout) findCachedViewById(ViewIds.fl_camera)).removeAllViews();
-            a.a_4 = 0;
+            CameraController.cameraId = 0;
             this.mirrorView = new MirrorView(this);
             ((FrameLayout) findCachedViewById(ViewIds.fl_camera)).addView(this.mirrorView);
             ((FrameLayout) findCachedViewById(ViewIds.fl_camera)).postDelayed(ResetRunnable.INSTANCE, 1000);
@@ -250,6 +250,6 @@ public final class KakemonoActivity extends BaseActivity {
         if (orientationEventListener != null) {
             orientationEventListener.disable();
         }
-        a.e();
+        CameraController.release();
     }
 }

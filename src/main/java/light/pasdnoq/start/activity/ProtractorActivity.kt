@@ -11,7 +11,7 @@ import android.widget.ImageView
 import com.garreza.mirror.core.widget.MirrorView
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.arch.SwipeBackLayout
-import lib.camera.core.preview.util.CameraUtil
+import lib.mirror.core.camera.control.CameraController
 import lib.permission.check.PermissionChecker
 import light.pasdnoq.start.R
 import light.pasdnoq.start.ViewIds
@@ -36,7 +36,7 @@ class ProtractorActivity : BaseActivity() {
         }
 
         override fun handleMessage(msg: Message) {
-            CameraUtil.refresh();
+            CameraController.autoFocus();
             scheduleTimeout()
         }
     }
@@ -125,7 +125,7 @@ class ProtractorActivity : BaseActivity() {
         if (mirrorView == null) {
             (getView(ViewIds.fl_camera) as FrameLayout).removeAllViews()
             // Set before MirrorView is constructed.
-            CameraUtil.cameraFacing = 0
+            CameraController.cameraId = 0
             // One extra refresh runs a second after the preview is added.
             mirrorView = MirrorView(this).also {
                 (getView(ViewIds.fl_camera) as FrameLayout).addView(it)
@@ -140,13 +140,13 @@ class ProtractorActivity : BaseActivity() {
     }
     private object CameraCleanup: Runnable {
         override fun run() {
-            CameraUtil.refresh();
+            CameraController.autoFocus();
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        CameraUtil.release()
+        CameraController.release()
     }
 
     fun getView(resId: Int): View? {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import f.b.a.c.a.a;
+import lib.mirror.core.camera.control.CameraController;
 
 // Calls into the mirror library every 10 seconds once started
 public final class RefreshHandler extends Handler {
@@ -14,7 +14,7 @@ public final class RefreshHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        a.a();
+        CameraController.autoFocus();
         scheduleNext();
     }
 

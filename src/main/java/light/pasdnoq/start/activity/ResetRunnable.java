@@ -1,6 +1,6 @@
 package light.pasdnoq.start.activity;
 
-import f.b.a.c.a.a;
+import lib.mirror.core.camera.control.CameraController;
 
 /**
  * Holds no state, so the one shared instance can be posted without keeping any activity reference.
@@ -10,6 +10,6 @@ final class ResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        a.a();
+        CameraController.autoFocus();
     }
 }

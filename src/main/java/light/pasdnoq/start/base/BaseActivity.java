@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.b;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import g.c.a.p.l_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import light.pasdnoq.start.R;
 
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 所有Activity基类
  */
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
     protected Context context;
     protected BaseActivity activity;
     private QMUITipDialog progressDialog;
@@ -115,9 +115,9 @@ public abstract class BaseActivity extends b {
         super.onCreate(savedInstanceState);
         //设置状态栏样式
         if (isTransparentStatusBar()) {
-            l_2.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            l_2.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         this.context = this;
         this.activity = this;

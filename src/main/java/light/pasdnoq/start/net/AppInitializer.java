@@ -5,9 +5,9 @@ import android.app.Application;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import l.e_2;
-import l.f.i.p;
-import l.f.l.a;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.ssl.HttpsUtils;
 
 import okhttp3.OkHttpClient;
 
@@ -18,24 +18,24 @@ public class AppInitializer {
 
     public static void initHttp(Application app) {
         File cookieCacheDir = new File(app.getExternalCacheDir(), "RxHttpCookie");
-        a.c sslSkt = a.c();
+        HttpsUtils.SSLParams sslSkt = HttpsUtils.getSslSocketFactory();
 
         // 支持https
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .cookieJar(new l.f.e.a(cookieCacheDir))
+                .cookieJar(new rxhttp.wrapper.cookie.CookieStore(cookieCacheDir))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
-                .sslSocketFactory(sslSkt.a, sslSkt.b)
+                .sslSocketFactory(sslSkt.sSLSocketFactory, sslSkt.trustManager)
                 .build();
 
-        p.m(okHttpClient);
+        RxHttp.init(okHttpClient);
 
 
-        p.p(true, true);
+        RxHttp.setDebug(true, true);
 
         File cacheDir = new File(app.getExternalCacheDir(), "RxHttpCache");
-        e_2.h(cacheDir, 100000L, l.f.b.b.REQUEST_NETWORK_FAILED_READ_CACHE);
-        e_2.j("time");
+        RxHttpPlugins.setCache(cacheDir, 100000L, rxhttp.wrapper.cahce.CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 }

@@ -6,7 +6,8 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.view.SurfaceHolder;
 
-import media.kit.core.camera.device.CameraHelper;
+import lib.mirror.core.camera.control.CameraController;
+import lib.mirror.core.render.filter.FilterConfig;
 import media.kit.core.camera.device.info.CameraInfo;
 import media.kit.core.camera.render.Drawer;
 import media.kit.core.camera.render.GlFilter;
@@ -121,8 +122,8 @@ public class MirrorView extends GLSurfaceView implements GLSurfaceView.Renderer 
      * frame is rotated, so the preview width becomes the frame height.
      */
     private void updateFrameSize() {
-        CameraHelper.openCamera();
-        CameraInfo info = CameraHelper.getCameraInfo();
+        CameraController.openCamera();
+        CameraInfo info = CameraController.getCameraInfo();
         if (info == null) {
             return;
         }
@@ -138,7 +139,7 @@ public class MirrorView extends GLSurfaceView implements GLSurfaceView.Renderer 
         updateTextureCoords(info.orientation, info.isFront, !info.isFront);
         // The SurfaceTexture exists only once onSurfaceCreated has allocated a texture.
         if (this.surfaceTexture != null) {
-            CameraHelper.startPreview(this.surfaceTexture);
+            CameraController.startPreview(this.surfaceTexture);
         }
     }
 
@@ -146,7 +147,7 @@ public class MirrorView extends GLSurfaceView implements GLSurfaceView.Renderer 
      * The horizontal flip stays tied to front-facing; only the vertical flip follows the argument.
      */
     public void setMirrored(boolean mirrored) {
-        CameraInfo info = CameraHelper.getCameraInfo();
+        CameraInfo info = CameraController.getCameraInfo();
         if (info != null) {
             updateTextureCoords(info.orientation, info.isFront, mirrored);
         }
@@ -154,6 +155,31 @@ public class MirrorView extends GLSurfaceView implements GLSurfaceView.Renderer 
 
     public void release() {
         this.drawer.release();
+    }
+
+    /**
+     * Applies FilterConfig.filterType after it changed: 5 draws through the beauty filter, any
+     * other value draws the camera as it is. The switch runs on the GL thread before the render
+     * requested here.
+     */
+    public void checkGLError() {
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                if (FilterConfig.filterType == 5) {
+                    if (filter == null) {
+                        filter = new GlFilter();
+                    }
+                } else {
+                    filter = null;
+                }
+                // Gives a new filter its sizes and makes or drops the framebuffer it needs.
+                if (drawer != null) {
+                    updateViewport();
+                }
+            }
+        });
+        requestRender();
     }
 
     @Override
@@ -217,6 +243,6 @@ public class MirrorView extends GLSurfaceView implements GLSurfaceView.Renderer 
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         super.surfaceDestroyed(surfaceHolder);
         // The camera is released whenever the surface goes away and reopened in updateFrameSize.
-        CameraHelper.releaseCamera();
+        CameraController.release();
     }
 }

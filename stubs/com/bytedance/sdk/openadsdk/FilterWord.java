@@ -1,0 +1,28 @@
+// Stand-in for FilterWord (com.bytedance.sdk.openadsdk, Pangle ad SDK), which no registry serves: a dislike
+// reason with optional sub-reasons, only the members this app calls.
+package com.bytedance.sdk.openadsdk;
+
+import java.util.List;
+
+public class FilterWord {
+
+    private final String name;
+    private final List<FilterWord> options;
+
+    public FilterWord(String name, List<FilterWord> options) {
+        this.name = name;
+        this.options = options;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<FilterWord> getOptions() {
+        return options;
+    }
+
+    public boolean hasSecondOptions() {
+        return options != null && !options.isEmpty();
+    }
+}
