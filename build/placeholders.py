@@ -37,6 +37,7 @@ IMAGES = {
     "login_checkbox_sel": (GREEN, "square"),
     "login_password_hide": (GREY, "circle"),
     "login_password_show": (BLUE, "circle"),
+    "login_wechat": (GREEN, "circle"),
     "tab1_nor": (GREY, "square"), "tab1_sel": (BLUE, "square"),
     "tab2_nor": (GREY, "circle"), "tab2_sel": (BLUE, "circle"),
     "tab3_nor": (GREY, "arrow"), "tab3_sel": (BLUE, "arrow"),

@@ -20,13 +20,13 @@ public final class AboutUsActivity extends BaseActivity {
     private HashMap viewCache;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_about_us;
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void initView() {
+    protected void initData() {
         ((QMUITopBarLayout) findView(ViewIds.topBar)).setTitle("关于我们");
         ((QMUITopBarLayout) findView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,12 +19,12 @@ public final class FeedbackActivity extends BaseActivity {
     private HashMap viewCache;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_feedback;
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         ((QMUITopBarLayout) findView(ViewIds.topBar)).setTitle("给点建议");
         ((QMUITopBarLayout) findView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override

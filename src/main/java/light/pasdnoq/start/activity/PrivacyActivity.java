@@ -8,7 +8,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -16,7 +15,7 @@ import java.util.HashMap;
 
 import light.pasdnoq.start.R;
 import light.pasdnoq.start.ViewIds;
-import light.pasdnoq.start.common.BaseActivity;
+import light.pasdnoq.start.base.BaseActivity;
 import light.pasdnoq.start.config.AppConfig;
 import light.pasdnoq.start.view.ProgressWebView;
 
@@ -25,7 +24,7 @@ import light.pasdnoq.start.view.ProgressWebView;
  * pushes values into that page through JavaScript calls.
  */
 public final class PrivacyActivity extends BaseActivity {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private HashMap viewCache;
 
     public static final void start(Context context, int type) {
@@ -33,13 +32,13 @@ public final class PrivacyActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_privacy;
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).p().setOnClickListener(new View.OnClickListener() {
+    protected void initData() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
@@ -57,14 +56,14 @@ public final class PrivacyActivity extends BaseActivity {
                         .evaluateJavascript("textModify('" + getString(R.string.app_name) + "')",
                         NoOpCallbackB.INSTANCE);
                 ((ProgressWebView) findCachedView(ViewIds.web_view))
-                        .evaluateJavascript("setQQ('" + AppConfig.qq + "')", NoOpCallbackC.INSTANCE);
+                        .evaluateJavascript("setQQ('" + AppConfig.customerServiceQq + "')", NoOpCallbackC.INSTANCE);
                 // Only the type 2 page gets the extra content and contact calls.
                 if (type == 2) {
                     ((ProgressWebView) findCachedView(ViewIds.web_view))
                             .evaluateJavascript("setVipContent('\u4e07\u80fd\u5de5\u5177\u7bb1\uff0c\u5c3a\u5b50\u6d4b\u91cf\uff0c\u624b\u673a\u5316\u5986\u955c\uff0c\u65e0\u5e7f\u544a\u6253\u6270')",
                             NoOpCallbackD.INSTANCE);
                     ((ProgressWebView) findCachedView(ViewIds.web_view))
-                            .evaluateJavascript("setqq('" + AppConfig.qq + "')", NoOpCallbackE.INSTANCE);
+                            .evaluateJavascript("setqq('" + AppConfig.customerServiceQq + "')", NoOpCallbackE.INSTANCE);
                 }
             }
         });
@@ -75,16 +74,16 @@ public final class PrivacyActivity extends BaseActivity {
         if (type != 0) {
             QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedView(ViewIds.topbar);
             if (type != 2) {
-                topBar.w("用户协议");
+                topBar.setTitle("用户协议");
                 webView = (ProgressWebView) findCachedView(ViewIds.web_view);
                 url = "file:///android_asset/user_agreement.html";
             } else {
-                topBar.w("购买须知");
+                topBar.setTitle("购买须知");
                 webView = (ProgressWebView) findCachedView(ViewIds.web_view);
                 url = "file:///android_asset/vip.html";
             }
         } else {
-            ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).w("隐私政策");
+            ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).setTitle("隐私政策");
             webView = (ProgressWebView) findCachedView(ViewIds.web_view);
             url = "file:///android_asset/privacy_policy.html";
         }
@@ -105,10 +104,6 @@ public final class PrivacyActivity extends BaseActivity {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**

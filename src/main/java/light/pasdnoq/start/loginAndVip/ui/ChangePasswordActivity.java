@@ -9,14 +9,15 @@ import android.widget.Toast;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import light.pasdnoq.start.R;
 import light.pasdnoq.start.ViewIds;
@@ -48,7 +49,7 @@ public final class ChangePasswordActivity extends BaseActivity {
         if (oldPwd.length() == 0) {
             errorMsg = "请输入旧密码";
             QMUITopBarLayout topBar = (QMUITopBarLayout)this.getCachedView(ViewIds.topbar);
-            this.showTip(topBar, errorMsg);
+            this.showTimedDialog(topBar, errorMsg);
             return;
         }
         EditText et_password1 = (EditText)this.getCachedView(ViewIds.et_password1);
@@ -57,12 +58,12 @@ public final class ChangePasswordActivity extends BaseActivity {
         if (newPwd.length() == 0) {
             errorMsg = "请输入新密码";
             topBar = (QMUITopBarLayout)this.getCachedView(ViewIds.topbar);
-            this.showTip(topBar, errorMsg);
+            this.showTimedDialog(topBar, errorMsg);
             return;
         } else if (newPwd.length() < 6) {
             errorMsg = "新密码的长度不能少于6个字符";
             topBar = (QMUITopBarLayout)this.getCachedView(ViewIds.topbar);
-            this.showTip(topBar, errorMsg);
+            this.showTimedDialog(topBar, errorMsg);
             return;
         } else {
             EditText et_password2 = (EditText)this.getCachedView(ViewIds.et_password2);
@@ -71,7 +72,7 @@ public final class ChangePasswordActivity extends BaseActivity {
             if (!et_password2.getText().toString().equals(newPwd)) {
                 errorMsg = "密码不一致";
                 topBar = (QMUITopBarLayout)this.getCachedView(ViewIds.topbar);
-                this.showTip(topBar, errorMsg);
+                this.showTimedDialog(topBar, errorMsg);
                 return;
             } else {
                 this.update(oldPwd, newPwd);
@@ -84,17 +85,17 @@ public final class ChangePasswordActivity extends BaseActivity {
      * value on the saved user.
      */
     private final void update(String oldPassword, final String newPassword) {
-        this.showLoading("请稍后...");
+        this.showProgressDialog("请稍后...");
         final String newPasswordEncode = PasswordHasher.hash(newPassword);
-        t request = r.p("api/updatePsw");
-        request.s("appid", "YOUR_APP_ID");
+        RxHttpFormParam request = RxHttp.postForm("api/updatePsw");
+        request.add("appid", "YOUR_APP_ID");
         UserManager userManager = UserManager.getInstance();
         // Requires a signed-in user: its username is read with no null check.
         User curUser = userManager.getCurUser();
-        request.s("username", curUser.getUsername());
-        request.s("oldPsw", PasswordHasher.hash(oldPassword));
-        request.s("newPsw", newPasswordEncode);
-        com.rxjava.rxlife.f_2 lifeObservable = (com.rxjava.rxlife.f_2) request.b(ApiModel.class).g(h_2.c(this));
+        request.add("username", curUser.getUsername());
+        request.add("oldPsw", PasswordHasher.hash(oldPassword));
+        request.add("newPsw", newPasswordEncode);
+        ObservableLife<ApiModel> lifeObservable = request.asClass(ApiModel.class).to(RxLife.toMain(this));
         Consumer<ApiModel> onSuccess = new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
@@ -136,33 +137,33 @@ public final class ChangePasswordActivity extends BaseActivity {
             }
         };
         // Both callbacks hide the loading indicator first, so every outcome clears it.
-        lifeObservable.a(onSuccess, onError);
+        lifeObservable.subscribe(onSuccess, onError);
     }
 
     public static final void showErrorTip(ChangePasswordActivity activity,
                                           View anchor, String errorMsg) {
-        activity.showFailTip(anchor, errorMsg);
+        activity.showTimedDialog(anchor, errorMsg);
     }
 
     public static final void hideLoading(ChangePasswordActivity activity) {
-        activity.dismissLoading();
+        activity.dismissProgressDialog();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.login_activity_change_password;
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout)this.getCachedView(ViewIds.topbar)).w("修改密码");
-        ((QMUITopBarLayout)this.getCachedView(ViewIds.topbar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    protected void initData() {
+        ((QMUITopBarLayout)this.getCachedView(ViewIds.topbar)).setTitle("修改密码");
+        ((QMUITopBarLayout)this.getCachedView(ViewIds.topbar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ChangePasswordActivity.this.finish();
             }
         }));
-        ((QMUITopBarLayout)this.getCachedView(ViewIds.topbar)).g(0);
+        ((QMUITopBarLayout)this.getCachedView(ViewIds.topbar)).setBottomDividerAlpha(0);
     }
 
     /**

@@ -13,14 +13,17 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.RxLife;
 
-import h.i_2;
+import io.reactivex.rxjava3.functions.Consumer;
+
+import kotlin.Pair;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import light.pasdnoq.start.App;
 import light.pasdnoq.start.R;
@@ -59,39 +62,39 @@ public final class LoginActivity extends BaseActivity {
                     doLogin(account, password);
                     return;
                 } else {
-                    showNoticeTip((LinearLayout) findViewCached(ViewIds.llAgree), "请阅读并勾选用户协议");
+                    showTimedDialog((LinearLayout) findViewCached(ViewIds.llAgree), "请阅读并勾选用户协议");
                     return;
                 }
             } else {
-                showNoticeTip((LinearLayout) findViewCached(ViewIds.llAgree), "请输入密码");
+                showTimedDialog((LinearLayout) findViewCached(ViewIds.llAgree), "请输入密码");
                 return;
             }
         } else {
-            showNoticeTip((LinearLayout) findViewCached(ViewIds.llAgree), "请输入账号");
+            showTimedDialog((LinearLayout) findViewCached(ViewIds.llAgree), "请输入账号");
             return;
         }
     }
 
     private void doLogin(final String str, final String str2) {
-        showProgress("正在登录...");
+        showProgressDialog("正在登录...");
         final String hashed = PasswordHasher.hash(str2);
-        t request = r.p("api/dologin");
-        request.s("appid", "YOUR_APP_ID");
-        request.s("username", str);
-        request.s("pwd", hashed);
-        request.s("packageName", App.getContext().getPackageName());
-        ((com.rxjava.rxlife.f_2) request.b(ApiModel.class).g(RxLife.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/dologin");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", str);
+        request.add("pwd", hashed);
+        request.add("packageName", App.getContext().getPackageName());
+        request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
-                LoginActivity.this.hideProgress();
+            public final void accept(ApiModel apiModel) {
+                LoginActivity.this.dismissProgressDialog();
                 // Any code other than 200 counts as a failure. An empty server message falls back
                 // to a generic network tip.
                 if (apiModel.getCode() != 200) {
                     if (TextUtils.isEmpty(apiModel.getMsg())) {
-                        LoginActivity.this.showTip((LinearLayout) findViewCached(ViewIds.llAgree), "网络异常，请重试！");
+                        LoginActivity.this.showTimedDialog((LinearLayout) findViewCached(ViewIds.llAgree), "网络异常，请重试！");
                         return;
                     } else {
-                        LoginActivity.this.showTip((LinearLayout) findViewCached(ViewIds.llAgree), apiModel.getMsg());
+                        LoginActivity.this.showTimedDialog((LinearLayout) findViewCached(ViewIds.llAgree), apiModel.getMsg());
                         return;
                     }
                 }
@@ -102,46 +105,46 @@ public final class LoginActivity extends BaseActivity {
                 user.setPassword(hashed);
                 UserManager.getInstance().saveUser(user);
                 // Posted after saveUser, so subscribers reading UserManager see the new user.
-                EventBus.c().l(new UserEvent());
+                EventBus.getDefault().post(new UserEvent());
                 // An isVip of 0 means not a VIP. Only in that case, and only when opened for
                 // buying, does it go on to VipActivity.
                 if (isBuy && user.getIsVip() == 0) {
-                    org.jetbrains.anko.c.a.c(LoginActivity.this, VipActivity.class, new i_2[0]);
+                    AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
                 }
                 LoginActivity.this.setResult(-1);
                 LoginActivity.this.finish();
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable th) {
+            public final void accept(Throwable th) {
                 // Request or parse errors end here. The progress is hidden on both paths so the
                 // dialog never stays up.
-                LoginActivity.this.hideProgress();
-                LoginActivity.this.showTip((LinearLayout) findViewCached(ViewIds.llAgree), "登录失败");
+                LoginActivity.this.dismissProgressDialog();
+                LoginActivity.this.showTimedDialog((LinearLayout) findViewCached(ViewIds.llAgree), "登录失败");
             }
         });
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.login_activity_login;
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+    protected void initData() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LoginActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setBottomDividerAlpha(0);
         // Defaults to false when the caller did not pass the extra.
         this.isBuy = getIntent().getBooleanExtra("isBuy", false);
     }
 
     @Override
-    protected boolean hasTopBar() {
+    protected boolean isTransparentStatusBar() {
         return true;
     }
 

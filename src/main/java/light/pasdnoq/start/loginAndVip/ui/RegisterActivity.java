@@ -25,15 +25,16 @@ import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import g.a.a.e.c;
-import h.i_2;
-import h.m;
+import io.reactivex.rxjava3.functions.Consumer;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.Arrays;
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import light.pasdnoq.start.App;
 import light.pasdnoq.start.R;
@@ -50,6 +51,7 @@ import light.pasdnoq.start.util.UserManager;
 import light.pasdnoq.start.util.WechatAuthManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * @描述: 账号注册，也可微信登录
@@ -74,24 +76,24 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.login_activity_register;
     }
 
     @Override
-    protected boolean useLightStatusBar() {
+    protected boolean isTransparentStatusBar() {
         return true;
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+    protected void initData() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RegisterActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setBottomDividerAlpha(0);
         final ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult it) {
@@ -102,7 +104,7 @@ public final class RegisterActivity extends BaseActivity {
         });
         QMUIAlphaImageButton wechatLogin = (QMUIAlphaImageButton) findCachedView(ViewIds.wechatLogin);
         wechatLogin.setVisibility(8);
-        Button topRightBtn = ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).v("密码登录", R.id.top_bar_right_text);
+        Button topRightBtn = ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addRightTextButton("密码登录", R.id.top_bar_right_text);
         topRightBtn.setTextColor(Color.parseColor("#AEAEAE"));
         topRightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,22 +119,22 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private void loginWithWechatCode(String code) {
-        showLoading("正在登录...");
+        showProgressDialog("正在登录...");
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", Arrays.copyOf(new Object[]{"", "", code}, 3));
-        ObservableLife observable = (ObservableLife) r.k(url).b(WechatLoginModel.class).g(RxLife.c(this));
-        c<WechatLoginModel> onResponse = new c<WechatLoginModel>() {
+        ObservableLife observable = (ObservableLife) RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.toMain(this));
+        Consumer<WechatLoginModel> onResponse = new Consumer<WechatLoginModel>() {
             @Override
-            public final void a(WechatLoginModel wechat) {
+            public final void accept(WechatLoginModel wechat) {
                 String openid = wechat.openid;
                 String accessToken = wechat.access_token;
                 fetchWechatUserInfo(openid, accessToken);
             }
         };
-        c<Throwable> onError = new c<Throwable>() {
+        Consumer<Throwable> onError = new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                dismissLoading();
-                showFailureTip((LinearLayout) findCachedView(ViewIds.ll), "登录失败，请重试");
+            public final void accept(Throwable throwable) {
+                dismissProgressDialog();
+                showTimedDialog((LinearLayout) findCachedView(ViewIds.ll), "登录失败，请重试");
             }
         };
         observable.subscribe(onResponse, onError);
@@ -140,16 +142,16 @@ public final class RegisterActivity extends BaseActivity {
 
     private void loginExistingWechatUser(final String userId, String password) {
         final String md5Password = PasswordHasher.hash(password);
-        t request = r.p("api/dologin");
-        request.s("appid", "YOUR_APP_ID");
-        request.s("username", userId);
-        request.s("pwd", md5Password);
-        request.s("packageName", App.getContext().getPackageName());
-        ObservableLife observable = (ObservableLife) request.b(ApiModel.class).g(RxLife.c(this));
-        c<ApiModel> onResponse = new c<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/dologin");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", userId);
+        request.add("pwd", md5Password);
+        request.add("packageName", App.getContext().getPackageName());
+        ObservableLife observable = (ObservableLife) request.asClass(ApiModel.class).to(RxLife.toMain(this));
+        Consumer<ApiModel> onResponse = new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
-                dismissLoading();
+            public final void accept(ApiModel apiModel) {
+                dismissProgressDialog();
                 int code = apiModel.getCode();
                 if (code == 200) {
                     Toast makeText = Toast.makeText(RegisterActivity.this, "登录成功", 0);
@@ -157,50 +159,50 @@ public final class RegisterActivity extends BaseActivity {
                     User user = apiModel.getObj();
                     user.setPassword(md5Password);
                     UserManager.getInstance().saveUser(user);
-                    EventBus.getDefault().l(new UserEvent());
+                    EventBus.getDefault().post(new UserEvent());
                     if (isBuy && user.getIsVip() == 0) {
-                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new i_2[0]);
+                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                     return;
                 }
                 if (TextUtils.isEmpty(apiModel.getMsg())) {
-                    showErrorTip((LinearLayout) findCachedView(ViewIds.ll), "网络异常，请重试！");
+                    showTimedDialog((LinearLayout) findCachedView(ViewIds.ll), "网络异常，请重试！");
                     return;
                 }
-                showErrorTip((LinearLayout) findCachedView(ViewIds.ll), apiModel.getMsg());
+                showTimedDialog((LinearLayout) findCachedView(ViewIds.ll), apiModel.getMsg());
             }
         };
-        observable.subscribe(onResponse, new c<Throwable>() {
+        observable.subscribe(onResponse, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                dismissLoading();
-                showErrorTip((LinearLayout) findCachedView(ViewIds.ll), "登录失败");
+            public final void accept(Throwable throwable) {
+                dismissProgressDialog();
+                showTimedDialog((LinearLayout) findCachedView(ViewIds.ll), "登录失败");
             }
         });
     }
 
     private void fetchWechatUserInfo(String openid, String accessToken) {
         String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", Arrays.copyOf(new Object[]{accessToken, openid}, 2));
-        ObservableLife observable = (ObservableLife) r.k(url).b(WechatUserInfo.class).g(RxLife.c(this));
-        c<WechatUserInfo> onResponse = new c<WechatUserInfo>() {
+        ObservableLife observable = (ObservableLife) RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.toMain(this));
+        Consumer<WechatUserInfo> onResponse = new Consumer<WechatUserInfo>() {
             @Override
-            public final void a(WechatUserInfo userSnsInfo) {
+            public final void accept(WechatUserInfo userSnsInfo) {
                 if (userSnsInfo.errcode != null) {
                     if (!(userSnsInfo.errcode.length() == 0)) {
-                        dismissLoading();
-                        showFailureTip((LinearLayout) findCachedView(ViewIds.ll), "登录失败，请重试");
+                        dismissProgressDialog();
+                        showTimedDialog((LinearLayout) findCachedView(ViewIds.ll), "登录失败，请重试");
                         return;
                     }
                 }
                 registerWechatUser(userSnsInfo);
             }
         };
-        c<Throwable> onError = new c<Throwable>() {
+        Consumer<Throwable> onError = new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                dismissLoading();
-                showFailureTip((LinearLayout) findCachedView(ViewIds.ll), "登录失败，请重试");
+            public final void accept(Throwable throwable) {
+                dismissProgressDialog();
+                showTimedDialog((LinearLayout) findCachedView(ViewIds.ll), "登录失败，请重试");
             }
         };
         observable.subscribe(onResponse, onError);
@@ -208,27 +210,27 @@ public final class RegisterActivity extends BaseActivity {
 
     private void registerWechatUser(final WechatUserInfo userInfo) {
         final String md5Password = PasswordHasher.hash(userInfo.openid);
-        t request = r.p("api/doRegister");
-        request.s("appid", "YOUR_APP_ID");
-        request.s("username", userInfo.openid);
-        request.s("pwd", md5Password);
-        request.s("loginType", "2");
-        request.s("nickName", userInfo.nickname);
-        request.s("packageName", App.getContext().getPackageName());
-        ObservableLife observable = (ObservableLife) request.b(ApiModel.class).g(RxLife.c(this));
-        c<ApiModel> onResponse = new c<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/doRegister");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", userInfo.openid);
+        request.add("pwd", md5Password);
+        request.add("loginType", "2");
+        request.add("nickName", userInfo.nickname);
+        request.add("packageName", App.getContext().getPackageName());
+        ObservableLife observable = (ObservableLife) request.asClass(ApiModel.class).to(RxLife.toMain(this));
+        Consumer<ApiModel> onResponse = new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 if (apiModel.getCode() == 200) {
-                    dismissLoading();
+                    dismissProgressDialog();
                     Toast makeText = Toast.makeText(RegisterActivity.this, "登录成功", 0);
                     makeText.show();
                     User user = apiModel.getObj();
                     user.setPassword(md5Password);
                     UserManager.getInstance().saveUser(user);
-                    EventBus.getDefault().l(new UserEvent());
+                    EventBus.getDefault().post(new UserEvent());
                     if (isBuy && user.getIsVip() == 0) {
-                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new i_2[0]);
+                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                 } else if (apiModel.getCode() == 1) {
@@ -237,20 +239,20 @@ public final class RegisterActivity extends BaseActivity {
                     String password = userInfo.openid;
                     loginExistingWechatUser(userId, password);
                 } else {
-                    dismissLoading();
+                    dismissProgressDialog();
                     if (TextUtils.isEmpty(apiModel.getMsg())) {
-                        showErrorTip((LinearLayout) findCachedView(ViewIds.ll), "网络异常，请重试！");
+                        showTimedDialog((LinearLayout) findCachedView(ViewIds.ll), "网络异常，请重试！");
                         return;
                     }
-                    showErrorTip((LinearLayout) findCachedView(ViewIds.ll), apiModel.getMsg());
+                    showTimedDialog((LinearLayout) findCachedView(ViewIds.ll), apiModel.getMsg());
                 }
             }
         };
-        observable.subscribe(onResponse, new c<Throwable>() {
+        observable.subscribe(onResponse, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                dismissLoading();
-                showErrorTip((LinearLayout) findCachedView(ViewIds.ll), "网络异常，请重试！");
+            public final void accept(Throwable throwable) {
+                dismissProgressDialog();
+                showTimedDialog((LinearLayout) findCachedView(ViewIds.ll), "网络异常，请重试！");
             }
         });
     }
@@ -258,7 +260,7 @@ public final class RegisterActivity extends BaseActivity {
     private void startWechatAuth() {
         ImageView agree = (ImageView) findCachedView(ViewIds.agree);
         if (!agree.isSelected()) {
-            showFailureTip((LinearLayout) findCachedView(ViewIds.ll), "请阅读并勾选用户协议");
+            showTimedDialog((LinearLayout) findCachedView(ViewIds.ll), "请阅读并勾选用户协议");
             return;
         }
         WechatAuthManager.init(this, "");
@@ -271,57 +273,57 @@ public final class RegisterActivity extends BaseActivity {
 
             @Override
             public void onCancel() {
-                showFailureTip((LinearLayout) RegisterActivity.this.findCachedView(ViewIds.ll), "用户取消");
+                showTimedDialog((LinearLayout) RegisterActivity.this.findCachedView(ViewIds.ll), "用户取消");
             }
 
             @Override
             public void onFailure() {
-                showFailureTip((LinearLayout) RegisterActivity.this.findCachedView(ViewIds.ll), "登录失败");
+                showTimedDialog((LinearLayout) RegisterActivity.this.findCachedView(ViewIds.ll), "登录失败");
             }
         });
     }
 
     private void registerAccount(final String userId, String password) {
-        showLoading("请稍后...");
+        showProgressDialog("请稍后...");
         final String md5Password = PasswordHasher.hash(password);
-        t request = r.p("api/doRegister");
-        request.s("appid", "YOUR_APP_ID");
-        request.s("username", userId);
-        request.s("pwd", md5Password);
-        request.s("loginType", "1");
-        request.s("packageName", App.getContext().getPackageName());
-        ObservableLife observable = (ObservableLife) request.b(ApiModel.class).g(RxLife.c(this));
-        c<ApiModel> onResponse = new c<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/doRegister");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", userId);
+        request.add("pwd", md5Password);
+        request.add("loginType", "1");
+        request.add("packageName", App.getContext().getPackageName());
+        ObservableLife observable = (ObservableLife) request.asClass(ApiModel.class).to(RxLife.toMain(this));
+        Consumer<ApiModel> onResponse = new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
-                dismissLoading();
+            public final void accept(ApiModel apiModel) {
+                dismissProgressDialog();
                 if (apiModel.getCode() == 200) {
                     Toast makeText = Toast.makeText(RegisterActivity.this, "注册成功", 0);
                     makeText.show();
                     User user = apiModel.getObj();
                     user.setPassword(md5Password);
                     UserManager.getInstance().saveUser(user);
-                    EventBus.getDefault().l(new UserEvent());
+                    EventBus.getDefault().post(new UserEvent());
                     if (isBuy && user.getIsVip() == 0) {
-                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new i_2[0]);
+                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                     return;
                 }
                 if (apiModel.getCode() == 1) {
-                    showErrorTip((LinearLayout) findCachedView(ViewIds.ll), "账号已存在");
+                    showTimedDialog((LinearLayout) findCachedView(ViewIds.ll), "账号已存在");
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
-                    showErrorTip((LinearLayout) findCachedView(ViewIds.ll), "网络异常，请重试！");
+                    showTimedDialog((LinearLayout) findCachedView(ViewIds.ll), "网络异常，请重试！");
                 } else {
-                    showErrorTip((LinearLayout) findCachedView(ViewIds.ll), apiModel.getMsg());
+                    showTimedDialog((LinearLayout) findCachedView(ViewIds.ll), apiModel.getMsg());
                 }
             }
         };
-        observable.subscribe(onResponse, new c<Throwable>() {
+        observable.subscribe(onResponse, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                dismissLoading();
-                showErrorTip((LinearLayout) findCachedView(ViewIds.ll), "网络异常，请重试！");
+            public final void accept(Throwable throwable) {
+                dismissProgressDialog();
+                showTimedDialog((LinearLayout) findCachedView(ViewIds.ll), "网络异常，请重试！");
             }
         });
     }
@@ -387,13 +389,13 @@ public final class RegisterActivity extends BaseActivity {
         if (account.length() == 0) {
             ll2 = (LinearLayout) findCachedView(ViewIds.ll);
             tip = "请输入账号";
-            showFailureTip(ll2, tip);
+            showTimedDialog(ll2, tip);
             return;
         }
         if (account.length() < 6) {
             ll2 = (LinearLayout) findCachedView(ViewIds.ll);
             tip = "账号的长度不能少于6个字符";
-            showFailureTip(ll2, tip);
+            showTimedDialog(ll2, tip);
             return;
         }
         EditText etPassword = (EditText) findCachedView(ViewIds.et_password);
@@ -401,13 +403,13 @@ public final class RegisterActivity extends BaseActivity {
         if (password.length() == 0) {
             ll2 = (LinearLayout) findCachedView(ViewIds.ll);
             tip = "请输入密码";
-            showFailureTip(ll2, tip);
+            showTimedDialog(ll2, tip);
             return;
         }
         if (password.length() < 6) {
             ll2 = (LinearLayout) findCachedView(ViewIds.ll);
             tip = "密码的长度不能少于6个字符";
-            showFailureTip(ll2, tip);
+            showTimedDialog(ll2, tip);
             return;
         }
         EditText etPassword1 = (EditText) findCachedView(ViewIds.et_password1);
@@ -415,14 +417,14 @@ public final class RegisterActivity extends BaseActivity {
         if (!password.equals(password1)) {
             ll2 = (LinearLayout) findCachedView(ViewIds.ll);
             tip = "密码不一致";
-            showFailureTip(ll2, tip);
+            showTimedDialog(ll2, tip);
             return;
         }
         ImageView agree = (ImageView) findCachedView(ViewIds.agree);
         if (!agree.isSelected()) {
             ll2 = (LinearLayout) findCachedView(ViewIds.ll);
             tip = "请阅读并勾选用户协议";
-            showFailureTip(ll2, tip);
+            showTimedDialog(ll2, tip);
         } else {
             registerAccount(account, password);
         }
@@ -439,7 +441,7 @@ public final class RegisterActivity extends BaseActivity {
 
         public final void launchWithBuyFlag(Context context, boolean z) {
             if (context != null) {
-                org.jetbrains.anko.c.a.c(context, RegisterActivity.class, new i_2[]{m.a("isBuy", z)});
+                AnkoInternals.internalStartActivity(context, RegisterActivity.class, new Pair[]{TuplesKt.to("isBuy", z)});
             }
         }
     }
