@@ -46,14 +46,14 @@ public class AdManager {
      * ads are off, when an on-demand load fails, or when a video is closed.
      */
     private void postAdClose() {
-        EventBus.c().l(new AdCloseEvent());
+        EventBus.getDefault().post(new AdCloseEvent());
     }
 
     /**
      * Posted only when loadInterstitialAd skips loading. AdBaseActivity uses it to clear adShown.
      */
     private void postAdDialogClose() {
-        EventBus.c().l(new AdDialogCloseEvent());
+        EventBus.getDefault().post(new AdDialogCloseEvent());
     }
 
     public static AdManager getInstance() {
