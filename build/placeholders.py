@@ -40,6 +40,8 @@ IMAGES = {
     "tab1_nor": (GREY, "square"), "tab1_sel": (BLUE, "square"),
     "tab2_nor": (GREY, "circle"), "tab2_sel": (BLUE, "circle"),
     "tab3_nor": (GREY, "arrow"), "tab3_sel": (BLUE, "arrow"),
+    "compass_dial": (DARK, "circle"),
+    "level_dial": (GREY, "circle"),
 }
 for name, (colour, shape) in IMAGES.items():
     png("src/main/res/mipmap-xxhdpi/%s.png" % name, colour, shape)

@@ -27,8 +27,9 @@ public class AdSdkHelper {
 
     private static void initSdk(TTAdSdk.InitCallback callback) {
         if (!initialized) {
-            TTAdSdk.init(App.getContext(), createConfig(), callback);
+            // Set first: the callback may run inside init and already ask for the ad manager.
             initialized = true;
+            TTAdSdk.init(App.getContext(), createConfig(), callback);
         }
     }
 

@@ -34,7 +34,7 @@ public class ArticleDetailActivity extends AdBaseActivity {
 
     @Override
     protected void initData() {
-        topBar.q(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -43,7 +43,7 @@ public class ArticleDetailActivity extends AdBaseActivity {
         // The caller must put an ArticleModel under "model". Without it, reading url fails with a
         // NullPointerException.
         ArticleModel article = (ArticleModel) getIntent().getSerializableExtra("model");
-        topBar.s("详情");
+        topBar.setTitle("详情");
         loadArticle(article.url);
         showAds(bannerView);
     }

@@ -7,8 +7,12 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
-import com.qmuiteam.qmui.widget.dialog.b
-import kotlinx.android.synthetic.main.activity_compass.*
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.app.ActivityCompat
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import light.pasdnoq.start.R
 import light.start.ad.AdBaseActivity
 
@@ -21,6 +25,10 @@ class CompassActivity : AdBaseActivity(), SensorEventListener {
     private var sensor: Sensor? = null
     private var lastAngle: Float = 0f
     private var sensorReady = true
+    private val topBar: QMUITopBarLayout get() = ActivityCompat.requireViewById<QMUITopBarLayout>(this, R.id.topbar)
+    private val ad_layout: FrameLayout get() = ActivityCompat.requireViewById<FrameLayout>(this, R.id.ad_layout)
+    private val img_compass: ImageView get() = ActivityCompat.requireViewById<ImageView>(this, R.id.img_compass)
+    private val tv_compass: TextView get() = ActivityCompat.requireViewById<TextView>(this, R.id.tv_compass)
 
     /**
      * Shows a dialog and returns false when the orientation, magnetic or accelerometer sensor is
@@ -30,11 +38,11 @@ class CompassActivity : AdBaseActivity(), SensorEventListener {
         if (sensor == null || sensorManager?.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) == null ||
             sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null
         ) {
-            b.c(this)
-                .u("提示")
-                .B("未检测到相关的传感器，指南针无法运作！")
-                .c("确认", CompassDismissListener)
-                .f()
+            QMUIDialog.MessageDialogBuilder(this)
+                .setTitle("提示")
+                .setMessage("未检测到相关的传感器，指南针无法运作！")
+                .addAction("确认", CompassDismissListener)
+                .create()
                 .show()
             return false
         }
@@ -45,8 +53,8 @@ class CompassActivity : AdBaseActivity(), SensorEventListener {
 
     override fun initData() {
         topBar.apply {
-            s("指南针")
-            o().setOnClickListener {
+            setTitle("指南针")
+            addLeftBackImageButton().setOnClickListener {
                 finish()
             }
         }

@@ -32,8 +32,8 @@ public class FeedbackActivity extends AdBaseActivity {
 
     @Override
     protected void initData() {
-        topBar.o().setOnClickListener(view -> onBackClick(view));
-        topBar.s("个人中心");
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
+        topBar.setTitle("个人中心");
 
     }
 

@@ -6,9 +6,13 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import com.qmuiteam.qmui.widget.dialog.b
-import kotlinx.android.synthetic.main.activity_gradienter.*
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.app.ActivityCompat
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import light.pasdnoq.start.R
+import light.pasdnoq.start.view.LevelView
 import light.start.ad.AdBaseActivity
 
 /**
@@ -20,6 +24,11 @@ class GradienterActivity : AdBaseActivity(), SensorEventListener {
     private var accelerometer: Sensor? = null
     private var magnetometer: Sensor? = null
     private var sensorReady = true
+    private val topBar: QMUITopBarLayout get() = ActivityCompat.requireViewById<QMUITopBarLayout>(this, R.id.topbar)
+    private val ad_layout: FrameLayout get() = ActivityCompat.requireViewById<FrameLayout>(this, R.id.ad_layout)
+    private val tv_gradienter1: TextView get() = ActivityCompat.requireViewById<TextView>(this, R.id.tv_gradienter1)
+    private val tv_gradienter2: TextView get() = ActivityCompat.requireViewById<TextView>(this, R.id.tv_gradienter2)
+    private val bubble_view: LevelView get() = ActivityCompat.requireViewById<LevelView>(this, R.id.bubble_view)
     /**
      * Zero until each sensor delivers its first reading.
      */
@@ -34,11 +43,11 @@ class GradienterActivity : AdBaseActivity(), SensorEventListener {
 
     private fun checkSensors(): Boolean {
         return if (accelerometer == null || magnetometer == null) {
-            b.c(this)
-                .t(false)
-                .B("未检测到相关的传感器，水平仪无法运作！")
-                .c("确认", GradienterDismissListener)
-                .v()
+            QMUIDialog.MessageDialogBuilder(this)
+                .setCancelable(false)
+                .setMessage("未检测到相关的传感器，水平仪无法运作！")
+                .addAction("确认", GradienterDismissListener)
+                .show()
             false
         } else {
             true
@@ -55,15 +64,15 @@ class GradienterActivity : AdBaseActivity(), SensorEventListener {
         val degreesY = Math.toDegrees(roll)
         tv_gradienter1.text = (-degreesX.toInt()).toString() + "°"
         tv_gradienter2.text = degreesY.toInt().toString() + "°"
-        bubble_view.h(roll, pitch)
+        bubble_view.setAngle(roll, pitch)
     }
 
     override fun getLayoutRes() = R.layout.activity_gradienter
 
     override fun initData() {
         topBar.apply {
-            s("水平仪")
-            o().setOnClickListener {
+            setTitle("水平仪")
+            addLeftBackImageButton().setOnClickListener {
                 finish()
             }
         }

@@ -1,13 +1,13 @@
 package light.pasdnoq.start.activty
 
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * Stateless handler that only dismisses the missing-sensor dialog.
  */
-object GradienterDismissListener : c.b {
-    override fun a(dialog: b, index: Int) {
+object GradienterDismissListener : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
         dialog.dismiss()
     }
 }

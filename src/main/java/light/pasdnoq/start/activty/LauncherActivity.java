@@ -18,15 +18,16 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
+import io.reactivex.rxjava3.observers.DefaultObserver;
+
 import java.util.Map;
 
-import l.f.i.p;
-import l.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import light.pasdnoq.start.MainActivity;
 import light.pasdnoq.start.R;
@@ -71,12 +72,12 @@ public class LauncherActivity extends BaseActivity {
      */
     private void fetchAdConfig() {
         String url = "api/queryConfigByKey";
-        p request = p.n(url);
-        request.d("key", AdConfig.getReserveId());
-        ((f_2) ((r) request).b(AdConfigModel.class).g(h_2.c(this)))
-                .a(new h.a.a.g.a<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm(url);
+        request.add("key", AdConfig.getReserveId());
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
-                    public void d(AdConfigModel model) {
+                    public void onNext(AdConfigModel model) {
                         // A non-200 reply, or one without obj, sets only adBlocked from closeAd.
                         // Caps and downloadType keep their earlier values.
                         if (model.getCode() == 200) {
@@ -416,12 +417,12 @@ public class LauncherActivity extends BaseActivity {
      */
     private void fetchAppConfig() {
         String url = "api/queryConfigByKey";
-        p request = p.n(url);
-        request.d("key", "light.pasdnoq.start");
-        ((f_2) ((r) request).b(AdConfigModel.class).g(h_2.c(this)))
-                .a(new h.a.a.g.a<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm(url);
+        request.add("key", "light.pasdnoq.start");
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
-                    public void d(AdConfigModel model) {
+                    public void onNext(AdConfigModel model) {
                         if (model.getCode() == 200) {
                             Map<String, String> map = model.getObj();
                             if (map != null) {

@@ -13,9 +13,17 @@ import light.pasdnoq.start.R;
  * holds another view type.
  */
 public class LauncherActivity_ViewBinding implements Unbinder {
+    private LauncherActivity target;
+
     public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
         target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.splash_container,
                 "field 'mSplashContainer'", FrameLayout.class);
+        this.target = target;
+    }
 
+    @Override
+    public void unbind() {
+        target.mSplashContainer = null;
+        target = null;
     }
 }

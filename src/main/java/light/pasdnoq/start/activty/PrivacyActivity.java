@@ -75,22 +75,22 @@ public class PrivacyActivity extends BaseActivity {
         // 加载本地 HTML 文件
         if (pageType == 0) {
             // 隐私政策页面
-            topBar.s("隐私政策");
+            topBar.setTitle("隐私政策");
             webView.loadUrl("file:///android_asset/privacy_policy.html");
         } else if (pageType == 2) {
             // 购买须知页面
-            topBar.s("购买须知");
+            topBar.setTitle("购买须知");
 
             webView.loadUrl("file:///android_asset/vip.html");
         }
         else {
             // 用户使用协议页面
-            topBar.s("用户协议");
+            topBar.setTitle("用户协议");
 
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
 
-        topBar.q(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

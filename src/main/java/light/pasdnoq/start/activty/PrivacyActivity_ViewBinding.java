@@ -15,10 +15,20 @@ import light.pasdnoq.start.R;
  * fails at bind time.
  */
 public class PrivacyActivity_ViewBinding implements Unbinder {
+    private PrivacyActivity target;
+
     public PrivacyActivity_ViewBinding(PrivacyActivity target, View source) {
         target.webView = Utils.findRequiredViewAsType(source, R.id.webView,
                 "field 'webView'", WebView.class);
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar,
                 "field 'topBar'", QMUITopBarLayout.class);
+        this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+        target.webView = null;
+        target.topBar = null;
+        target = null;
     }
 }

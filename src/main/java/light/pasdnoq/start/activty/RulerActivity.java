@@ -8,7 +8,11 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,8 +42,8 @@ public final class RulerActivity extends AdBaseActivity {
     @Override
     protected void initData() {
         QMUITopBarLayout topBar = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar);
-        topBar.s("直尺");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).o().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle("直尺");
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RulerActivity.this.finish();
@@ -107,17 +111,17 @@ public final class RulerActivity extends AdBaseActivity {
     private final void showPermissionDialog() {
         SwitchCompat switchCompat = (SwitchCompat) _$_findCachedViewById(ViewIds.switchCamera);
         switchCompat.setChecked(false);
-        com.qmuiteam.qmui.widget.dialog.b.c builder = new com.qmuiteam.qmui.widget.dialog.b.c(this);
-        builder.B("未授予相机权限，无法打开摄像头，是否去授权？");
-        builder.c("否", RulerDismissListener.INSTANCE);
-        builder.c("是", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setMessage("未授予相机权限，无法打开摄像头，是否去授权？");
+        builder.addAction("否", RulerDismissListener.INSTANCE);
+        builder.addAction("是", new QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            public final void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
-                g.b.a.j_2.h(RulerActivity.this);
+                XXPermissions.startPermissionActivity(RulerActivity.this);
             }
         });
-        builder.v();
+        builder.show();
     }
 
     public static final void onPermissionGranted(RulerActivity rulerActivity) {
@@ -133,16 +137,16 @@ public final class RulerActivity extends AdBaseActivity {
     }
 
     private final void requestCameraPermission() {
-        g.b.a.j_2 permissions = g.b.a.j_2.k(this);
-        permissions.e("android.permission.CAMERA");
+        XXPermissions permissions = XXPermissions.with(this);
+        permissions.permission("android.permission.CAMERA");
         // A partial grant and a denial both lead to the dialog, which shows at most once per
         // request.
-        permissions.f(new g.b.a.d_2() {
+        permissions.request(new OnPermissionCallback() {
             // avoids showing the permission dialog more than once
             private boolean deniedOnce;
 
             @Override
-            public void a(List<String> list, boolean allGranted) {
+            public void onGranted(List<String> list, boolean allGranted) {
                 if (allGranted) {
                     RulerActivity.onPermissionGranted(RulerActivity.this);
                 } else if (!this.deniedOnce) {
@@ -152,7 +156,7 @@ public final class RulerActivity extends AdBaseActivity {
             }
 
             @Override
-            public void b(List<String> list, boolean never) {
+            public void onDenied(List<String> list, boolean never) {
                 if (!this.deniedOnce) {
                     RulerActivity.onPermissionDenied(RulerActivity.this);
                     this.deniedOnce = true;

@@ -37,9 +37,9 @@ public class ShouDianTongActivity extends AdBaseActivity {
 
     @Override
     protected void initData() {
-        topbar3.s("手电筒");
+        topbar3.setTitle("手电筒");
         topbar3
-                .q(R.mipmap.back_white_icon, R.id.topbar_right_btn)
+                .addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn)
                 .setOnClickListener(this::onBackClick);
         cameraManager=(CameraManager) getSystemService(Context.CAMERA_SERVICE);
         v3.setOnClickListener(new View.OnClickListener() {

@@ -12,9 +12,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
-
-import lib.common.utils.view.ViewUtils;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.math.BigDecimal;
 
@@ -22,58 +21,58 @@ import light.pasdnoq.start.R;
 import light.start.ad.AdBaseActivity;
 
 public class UnitActivity extends AdBaseActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBarLayout;
 
-    @BindView
+    @BindView(R.id.input)
     EditText input;
 
-    @BindView
+    @BindView(R.id.tv_danwei)
     TextView tv_danwei;
 
-    @BindView
+    @BindView(R.id.start)
     ImageView start;
 
-    @BindView
+    @BindView(R.id.danwei_mi)
     TextView mi;
-    @BindView
+    @BindView(R.id.danwei_fenmi)
     TextView fenmi;
-    @BindView
+    @BindView(R.id.danwei_limi)
     TextView limi;
-    @BindView
+    @BindView(R.id.danwei_haomi)
     TextView haomi;
 
-    @BindView
+    @BindView(R.id.danwei_li)
     TextView li;
-    @BindView
+    @BindView(R.id.danwei_zhang)
     TextView zhang;
-    @BindView
+    @BindView(R.id.danwei_chi)
     TextView chi;
-    @BindView
+    @BindView(R.id.danwei_cun)
     TextView cun;
 
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
-    @BindView
+    @BindView(R.id.ll_content)
     LinearLayout content;
 
-    @BindView
+    @BindView(R.id.danwei_mi1)
     TextView danWei1;
-    @BindView
+    @BindView(R.id.danwei_fenmi1)
     TextView danWei2;
-    @BindView
+    @BindView(R.id.danwei_limi1)
     TextView danWei3;
-    @BindView
+    @BindView(R.id.danwei_haomi1)
     TextView danWei4;
 
-    @BindView
+    @BindView(R.id.danwei_li1)
     TextView danWei5;
-    @BindView
+    @BindView(R.id.danwei_zhang1)
     TextView danWei6;
-    @BindView
+    @BindView(R.id.danwei_chi1)
     TextView danWei7;
-    @BindView
+    @BindView(R.id.danwei_cun1)
     TextView danWei8;
 
     /**
@@ -92,8 +91,8 @@ public class UnitActivity extends AdBaseActivity {
 
     @Override
     protected void initData() {
-        topBarLayout.s("单位换算");
-        topBarLayout.q(R.mipmap.back_white_icon, R.id.topbar_right_btn)
+        topBarLayout.setTitle("单位换算");
+        topBarLayout.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn)
                 .setOnClickListener(view -> UnitActivity.this.onBackButtonClick(view));
         tv_danwei.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,10 +103,10 @@ public class UnitActivity extends AdBaseActivity {
         showAds(bannerView);
     }
 
-    @OnClick
+    @OnClick(R.id.start)
     public void onViewClick() {
         inputText = input.getText().toString();
-        ViewUtils.handleClick(start);
+        QMUIKeyboardHelper.hideKeyboard(start);
         // Empty input stops here, and the result panel keeps whatever it showed before.
         if (inputText.isEmpty()) {
             showTimedDialog(topBarLayout, "请输入数字");
@@ -195,8 +194,8 @@ public class UnitActivity extends AdBaseActivity {
     private void showUnitPicker(final TextView textView) {
         // This order must match the unitIndex branches in onViewClick.
         final String[] items = new String[]{"千米", "公顷", "千克"};
-        final b.a builder = new b.a(this);
-        builder.C(items, new DialogInterface.OnClickListener() {
+        final QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(this);
+        builder.addItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 unitIndex = which;
@@ -207,7 +206,7 @@ public class UnitActivity extends AdBaseActivity {
                 dialog.dismiss();
             }
         });
-        builder.v();
+        builder.show();
     }
 
     private void onBackButtonClick(View v) {

@@ -31,7 +31,7 @@ public class HomeFrament extends AdFragment {
 
     @Override
     protected void initViews() {
-        topbar.s("首页");
+        topbar.setTitle("首页");
     }
 
     /**
@@ -69,7 +69,7 @@ public class HomeFrament extends AdFragment {
         });
     }
 
-    @OnClick()
+    @OnClick({R.id.menu1, R.id.menu2, R.id.menu3, R.id.menu4})
     public void onClick(View v) {
         // Stored instead of navigating here; the screen opens only in onAdClosed.
         clickedView = v;

@@ -15,9 +15,14 @@ import light.pasdnoq.start.R;
  * four menus.
  */
 public class HomeFrament_ViewBinding implements Unbinder {
+    private HomeFrament target;
+    private View menu1;
+    private View menu2;
+    private View menu3;
+    private View menu4;
 
     public HomeFrament_ViewBinding(final HomeFrament target, View source) {
-        target.topbar = Utils.c(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
         View view;
         // findRequiredView throws if the layout lacks this id, so all four menu ids must exist in
         // the home layout.
@@ -30,6 +35,7 @@ public class HomeFrament_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
+        menu1 = view;
         view = Utils.findRequiredView(source, R.id.menu2, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,6 +43,7 @@ public class HomeFrament_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
+        menu2 = view;
         view = Utils.findRequiredView(source, R.id.menu3, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,6 +51,7 @@ public class HomeFrament_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
+        menu3 = view;
         view = Utils.findRequiredView(source, R.id.menu4, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,5 +59,21 @@ public class HomeFrament_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
+        menu4 = view;
+        this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+        target.topbar = null;
+        target = null;
+        menu1.setOnClickListener(null);
+        menu1 = null;
+        menu2.setOnClickListener(null);
+        menu2 = null;
+        menu3.setOnClickListener(null);
+        menu3 = null;
+        menu4.setOnClickListener(null);
+        menu4 = null;
     }
 }

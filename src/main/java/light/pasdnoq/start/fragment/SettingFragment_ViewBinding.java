@@ -9,6 +9,9 @@ import butterknife.internal.Utils;
 import light.pasdnoq.start.R;
 
 public class SettingFragment_ViewBinding implements Unbinder {
+    private View feedback;
+    private View policy;
+    private View layoutPrivacy;
 
     /**
      * All three ids must exist in the settings layout, since findRequiredView throws otherwise.
@@ -24,6 +27,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
                 target.viewClick(p0);
             }
         });
+        feedback = view;
         view = Utils.findRequiredView(source, R.id.policy, "method 'viewClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -31,6 +35,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
                 target.viewClick(p0);
             }
         });
+        policy = view;
         view = Utils.findRequiredView(source, R.id.layoutPrivacy, "method 'viewClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,5 +43,16 @@ public class SettingFragment_ViewBinding implements Unbinder {
                 target.viewClick(p0);
             }
         });
+        layoutPrivacy = view;
+    }
+
+    @Override
+    public void unbind() {
+        feedback.setOnClickListener(null);
+        feedback = null;
+        policy.setOnClickListener(null);
+        policy = null;
+        layoutPrivacy.setOnClickListener(null);
+        layoutPrivacy = null;
     }
 }

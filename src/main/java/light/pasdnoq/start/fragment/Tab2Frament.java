@@ -132,7 +132,7 @@ public class Tab2Frament extends AdFragment implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        topBar.s("更多工具");
+        topBar.setTitle("更多工具");
         speedInfo = new Info();
     }
 

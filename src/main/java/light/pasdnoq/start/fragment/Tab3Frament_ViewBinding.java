@@ -12,11 +12,21 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import light.pasdnoq.start.R;
 
 public class Tab3Frament_ViewBinding implements Unbinder {
+    private Tab3Frament target;
+
     /**
      * Only the list and top bar are bound; this tab registers no click listeners.
      */
     public Tab3Frament_ViewBinding(Tab3Frament target, View source) {
-        target.list = Utils.c(source, R.id.list, "field 'list'", RecyclerView.class);
-        target.topbar = Utils.c(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+        target.list = null;
+        target.topbar = null;
+        target = null;
     }
 }
