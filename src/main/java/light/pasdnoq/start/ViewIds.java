@@ -37,6 +37,13 @@ public final class ViewIds {
     public static final int tvServiceDes = R.id.tv_service_des;
     public static final int tvSubmit = R.id.btnSubmit;
 
+    // activty.RulerActivity (activity_ruler)
+    public static final int adContainer = R.id.bannerView;
+    public static final int radioGroup = R.id.radioGroup;
+    public static final int rulerView = R.id.rulerView;
+    public static final int switchCamera = R.id.switchCamera;
+    public static final int textureView = R.id.textureView;
+
     private ViewIds() {
     }
 }
