@@ -3,6 +3,8 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class TTAdSdk {
 
@@ -14,13 +16,14 @@ public final class TTAdSdk {
     }
 
     /**
-     * Keeps the config, marks the SDK as initialised and reports success at once.
+     * Keeps the config, marks the SDK as initialised and reports success on the main looper, after
+     * init has returned, as a real start-up answers.
      */
     public static void init(Context context, TTAdConfig adConfig, InitCallback callback) {
         config = adConfig;
         adManager = new TTAdManager();
         initSuccess = true;
-        callback.success();
+        new Handler(Looper.getMainLooper()).post(callback::success);
     }
 
     public static boolean isInitSuccess() {

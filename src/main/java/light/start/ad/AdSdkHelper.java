@@ -27,9 +27,8 @@ public class AdSdkHelper {
 
     private static void initSdk(TTAdSdk.InitCallback callback) {
         if (!initialized) {
-            // Set first: the callback may run inside init and already ask for the ad manager.
-            initialized = true;
             TTAdSdk.init(App.getContext(), createConfig(), callback);
+            initialized = true;
         }
     }
 
