@@ -43,6 +43,12 @@ IMAGES = {
     "tab3_nor": (GREY, "arrow"), "tab3_sel": (BLUE, "arrow"),
     "compass_dial": (DARK, "circle"),
     "level_dial": (GREY, "circle"),
+    "decibel_dial": (DARK, "circle"), "decibel_pointer": (BLUE, "arrow"),
+    "kakemono_bg": (GREY, "square"), "kakemono_hint": (BLUE, "arrow"),
+    "protractor_bg": (GREY, "square"),
+    "ic_camera": (DARK, "square"), "ic_reset": (DARK, "circle"),
+    "ic_beauty": (GREEN, "circle"), "ic_light": (WHITE, "circle"),
+    "ic_lock": (GREY, "square"), "ic_flip": (BLUE, "square"),
 }
 for name, (colour, shape) in IMAGES.items():
     png("src/main/res/mipmap-xxhdpi/%s.png" % name, colour, shape)

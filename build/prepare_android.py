@@ -3,10 +3,7 @@
 classes on the class path, links the app's and the AARs' resources with Debian's aapt into R.java and
 the resources apk, and writes the config that tells Robolectric where they are.
 
-    prepare_android.py <basedir> [kotlin excludes]
-
-Until every Kotlin file compiles, the Kotlin compiler reads a copy of src/main/java without the
-files named in the second argument (comma-separated, relative to src/main/java).
+    prepare_android.py <basedir>
 """
 import glob
 import os
@@ -119,18 +116,4 @@ def main():
         f.write("android_custom_package=light.pasdnoq.start\n")
 
 
-def kotlin_sources(excludes):
-    src = os.path.join(base, "src/main/java")
-    out = os.path.join(target, "kotlin-src")
-    shutil.rmtree(out, ignore_errors=True)
-    skip = {e.strip() for e in excludes.split(",") if e.strip()}
-    for root, _, files in os.walk(src):
-        for name in files:
-            rel = os.path.relpath(os.path.join(root, name), src)
-            if rel not in skip:
-                os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
-                shutil.copy(os.path.join(root, name), os.path.join(out, rel))
-
-
 main()
-kotlin_sources(sys.argv[2] if len(sys.argv) > 2 else "")

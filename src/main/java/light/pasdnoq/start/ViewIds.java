@@ -44,6 +44,44 @@ public final class ViewIds {
     public static final int switchCamera = R.id.switchCamera;
     public static final int textureView = R.id.textureView;
 
+    // activity.MainActivity (activity_main); the banner container of the other version's screens
+    public static final int pager = R.id.pager;
+    public static final int tab_segment = R.id.tabs;
+    public static final int fl_container = R.id.bannerView;
+    public static final int flContainer = R.id.bannerView;
+
+    // Camera screens: activity.RulerActivity, KakemonoActivity, MirrorActivity, ProtractorActivity
+    public static final int fl_camera = R.id.fl_camera;
+    public static final int qib_back = R.id.qib_back;
+    public static final int qib_camera = R.id.qib_camera;
+    public static final int qib_reset = R.id.qib_reset;
+    public static final int ruler_view = R.id.rulerView;
+    public static final int iv_kakemono = R.id.iv_kakemono;
+    public static final int iv_kakemono_bg = R.id.iv_kakemono_bg;
+    public static final int tv_kakemono = R.id.tv_kakemono;
+    public static final int qib_beauty = R.id.qib_beauty;
+    public static final int qib_light = R.id.qib_light;
+    public static final int qib_lock = R.id.qib_lock;
+    public static final int qib_flip = R.id.qib_flip;
+    public static final int sb_light = R.id.sb_light;
+    public static final int iv_protractor_bg = R.id.iv_protractor_bg;
+    public static final int protractor_view = R.id.protractor_view;
+
+    // Sensor screens: activity.CompassActivity, LevelActivity, DecibelActivity
+    public static final int top_bar = R.id.topbar;
+    public static final int iv_compass_pointer = R.id.img_compass;
+    public static final int tv_compass = R.id.tv_compass;
+    public static final int tv_compass_province = R.id.tv_compass_province;
+    public static final int tv_compass_location_info = R.id.tv_compass_location_info;
+    public static final int level_view = R.id.level_view;
+    public static final int tv_level_x = R.id.tv_level_x;
+    public static final int tv_level_y = R.id.tv_level_y;
+    public static final int tvDecibel = R.id.tv_decibel;
+    public static final int tvDecibelMin = R.id.tv_decibel_min;
+    public static final int tvDecibelMax = R.id.tv_decibel_max;
+    public static final int tvDecibelAverage = R.id.tv_decibel_average;
+    public static final int ivDecibelPointer = R.id.iv_decibel_pointer;
+
     private ViewIds() {
     }
 }

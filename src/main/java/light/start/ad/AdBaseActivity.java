@@ -24,6 +24,26 @@ public abstract class AdBaseActivity extends BaseActivity {
     }
 
     /**
+     * 根据需要决定是否显示广告并执行广告关闭后的操作，同 AdFragment.showInterstitialAd
+     */
+    protected void showAdIfNeeded() {
+        // With ads blocked, the follow-up runs at once so the page's action still happens.
+        if (AdConfig.adBlocked) {
+            onAdClosed();
+            return;
+        }
+        currentAdActivity = getClass().getName();
+        AdManager adv = AdManager.getInstance();
+        adv.setActivity(this);
+        // downloadType 0 asks the user in a dialog before the video.
+        if (AdConfig.downloadType == 0) {
+            adv.showRewardDialog();
+        } else {
+            adv.showPopupVideoAd();
+        }
+    }
+
+    /**
      * Banner广告操作
      *
      * @param ad 用于显示Banner广告的容器
@@ -71,8 +91,7 @@ public abstract class AdBaseActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void adClose(AdCloseEvent re) {
-        // The name is only set by code that shows a full-screen video, such as AdFragment. This
-        // path never sets it.
+        // The name is set by showAdIfNeeded here or by AdFragment, before a full-screen video.
         if (getClass().getName().equals(currentAdActivity)) {
             currentAdActivity = null;
             onAdClosed();

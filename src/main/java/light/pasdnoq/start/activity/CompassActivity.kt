@@ -15,19 +15,19 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
-import lib.permission.check.PermissionChecker
+import com.hjq.permissions.XXPermissions
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import light.pasdnoq.start.R
 import light.pasdnoq.start.ViewIds
-import light.pasdnoq.start.base.BaseActivity
+import light.start.ad.AdBaseActivity
 import light.pasdnoq.start.util.PermissionHelper
 
 /**
  * Shows the heading from the orientation sensor and the place and coordinates from location
  * updates.
  */
-class CompassActivity : BaseActivity(), SensorEventListener, AMapLocationListener {
+class CompassActivity : AdBaseActivity(), SensorEventListener, AMapLocationListener {
 
     /**
      * Created on first getView call. Null lookups are stored too, but since null counts as a miss
@@ -44,23 +44,23 @@ class CompassActivity : BaseActivity(), SensorEventListener, AMapLocationListene
      */
     private var sensorsEnabled: Boolean = true
 
-    override fun getLayoutId(): Int = R.layout.activity_compass
+    override fun getLayoutRes(): Int = R.layout.activity_compass
 
-    override fun initViews() {
-        (getView(ViewIds.top_bar) as QMUITopBarLayout).w("指南针")
-        (getView(ViewIds.top_bar) as QMUITopBarLayout).p().setOnClickListener { finish() }
+    override fun initData() {
+        (getView(ViewIds.top_bar) as QMUITopBarLayout).setTitle("指南针")
+        (getView(ViewIds.top_bar) as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener { finish() }
         // Location starts at once if both permissions are held, otherwise from the grant callback.
         requestLocationPermission()
         sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
         orientationSensor = sensorManager?.getDefaultSensor(Sensor.TYPE_ORIENTATION)
         // Must run after orientationSensor is assigned, because the check reads it.
         sensorsEnabled = checkSensorsAvailable()
-        setupContainer(getView(ViewIds.fl_container) as FrameLayout)
+        showAds(getView(R.id.ad_layout) as FrameLayout)
     }
 
 
     private fun requestLocationPermission() {
-        if(PermissionChecker.hasPermissions(
+        if(XXPermissions.isGranted(
                 context,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -69,7 +69,7 @@ class CompassActivity : BaseActivity(), SensorEventListener, AMapLocationListene
         } else {
             PermissionHelper.request(
                 activity,
-                object : PermissionHelper.Callback {
+                object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         startLocation()
                     }
@@ -84,10 +84,10 @@ class CompassActivity : BaseActivity(), SensorEventListener, AMapLocationListene
         if (aMapLocation == null) {
             return
         }
-        // The views change only when M() returns 0. The place text falls back from L() to G() to
-        // S() to empty, and on any other result the old text stays.
-        if (aMapLocation.M() == 0) {
-            (getView(ViewIds.tv_compass_province) as TextView).text = aMapLocation.L() ?: aMapLocation.G() ?: aMapLocation.S() ?: ""
+        // The views change only when errorCode is 0. The place text falls back from district to
+        // city to province to empty, and on any other result the old text stays.
+        if (aMapLocation.errorCode == 0) {
+            (getView(ViewIds.tv_compass_province) as TextView).text = aMapLocation.district ?: aMapLocation.city ?: aMapLocation.province ?: ""
             val sb = StringBuilder().apply {
                 append("东经：")
                 append(aMapLocation.longitude)
@@ -179,15 +179,15 @@ class CompassActivity : BaseActivity(), SensorEventListener, AMapLocationListene
                 Sensor.TYPE_ACCELEROMETER
             ) == null
         ) {
-            b.a(this).apply {
-                t(false)
-                u(false)
-                C("未检测到相关的传感器，指南针无法运作！")
-                c(
+            QMUIDialog.MessageDialogBuilder(this).apply {
+                setCancelable(false)
+                setCanceledOnTouchOutside(false)
+                setMessage("未检测到相关的传感器，指南针无法运作！")
+                addAction(
                     "知道了",
                     Dismiss
                 )
-            }.f().show()
+            }.create().show()
 
             // False keeps onResume and onStop from ever touching the sensor manager.
             return false
@@ -199,8 +199,8 @@ class CompassActivity : BaseActivity(), SensorEventListener, AMapLocationListene
      * Stateless, so one instance serves every dialog; it just closes the dialog on the button
      * press.
      */
-    private object Dismiss: c.b {
-        override fun a(dialog: b, index: Int) {
+    private object Dismiss: QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, index: Int) {
             dialog.dismiss()
         }
     }
@@ -213,30 +213,30 @@ class CompassActivity : BaseActivity(), SensorEventListener, AMapLocationListene
         // Can run from initViews, the grant callback and onResumeCheckPermission, and each run
         // assigns a new client.
         locationClient = AMapLocationClient(this).apply {
-            c(this@CompassActivity)
+            setLocationListener(this@CompassActivity)
             val option = AMapLocationClientOption().apply {
-                Q(true)
-                R(true)
-                U(true)
+                setNeedAddress(true)
+                setOnceLocation(true)
+                setSensorEnable(true)
             }
             setLocationOption(option);
-            e();
+            startLocation();
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Null if location never started.
-        locationClient?.b()
+        locationClient?.onDestroy()
     }
 
 
     /**
      * Picks up a permission granted while the activity was in the background.
      */
-    override fun onResumeCheckPermission() {
-        super.onResumeCheckPermission()
-        if(PermissionChecker.hasPermissions(
+    override fun onSystemPermissionReturned() {
+        super.onSystemPermissionReturned()
+        if(XXPermissions.isGranted(
                 context,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import light.pasdnoq.start.App;
 import light.pasdnoq.start.R;
 import light.pasdnoq.start.ViewIds;
-import light.pasdnoq.start.common.CommonActivity;
+import light.start.ad.AdBaseActivity;
 import light.pasdnoq.start.util.AudioRecorder;
 import light.pasdnoq.start.util.FileUtils;
 
@@ -24,7 +24,7 @@ import light.pasdnoq.start.util.FileUtils;
  * Samples the microphone every 100 ms and shows the current, min, max and average dB, plus a
  * pointer angle.
  */
-public final class DecibelActivity extends CommonActivity {
+public final class DecibelActivity extends AdBaseActivity {
     private final int messageWhat = 4097;
     private final long messageInterval = 100;
     /**
@@ -89,27 +89,27 @@ public final class DecibelActivity extends CommonActivity {
      */
     private final void startRecording() {
         App context = App.getContext();
-        File file = FileUtils.createFile(context.getFilesPath() + "/temp.amr");
+        File file = FileUtils.createFile(context.getFilesDir().getPath() + "/temp.amr");
         try {
             this.recorder.prepare(file);
             if (this.recorder.start()) {
                 this.sampleHandler.sendEmptyMessageDelayed(this.messageWhat, this.messageInterval);
             } else {
-                showTip((QMUITopBarLayout) findView(ViewIds.topBar), "启动录音失败");
+                showTimedDialog((QMUITopBarLayout) findView(ViewIds.topBar), "启动录音失败");
             }
         } catch (Exception e) {
-            showTip((QMUITopBarLayout) findView(ViewIds.topBar), "录音机已被占用或录音权限被禁止");
+            showTimedDialog((QMUITopBarLayout) findView(ViewIds.topBar), "录音机已被占用或录音权限被禁止");
             e.printStackTrace();
         }
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_decibel;
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         ((QMUITopBarLayout) findView(ViewIds.topBar)).setTitle("分贝测试");
         ((QMUITopBarLayout) findView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public final class DecibelActivity extends CommonActivity {
             }
         });
         startRecording();
-        bindContainer((FrameLayout) findView(ViewIds.flContainer));
+        showAds((FrameLayout) findView(ViewIds.flContainer));
     }
 
     public View findView(int i) {

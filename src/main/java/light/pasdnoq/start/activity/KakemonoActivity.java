@@ -11,7 +11,8 @@ import android.widget.TextView;
 import com.garreza.mirror.core.widget.MirrorView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.hjq.permissions.XXPermissions;
 
 import lib.mirror.core.camera.control.CameraController;
 
@@ -19,13 +20,13 @@ import java.util.HashMap;
 
 import light.pasdnoq.start.R;
 import light.pasdnoq.start.ViewIds;
-import light.pasdnoq.start.base.BaseActivity;
+import light.start.ad.AdBaseActivity;
 import light.pasdnoq.start.util.PermissionHelper;
 
 /**
  * Rotates a hint image against the device tilt and can show a MirrorView camera preview behind it.
  */
-public final class KakemonoActivity extends BaseActivity {
+public final class KakemonoActivity extends AdBaseActivity {
 
     private OrientationEventListener orientationListener;
     private MirrorView mirrorView;
@@ -34,19 +35,19 @@ public final class KakemonoActivity extends BaseActivity {
      */
     private HashMap viewCache;
     /**
-     * Bound to the main looper, so the periodic a.a() calls run on the UI thread.
+     * Bound to the main looper, so the periodic autoFocus() calls run on the UI thread.
      */
     private final RefreshHandler refreshHandler = new RefreshHandler(Looper.getMainLooper());
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_kakemono;
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).w("挂物矫正");
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).p().setOnClickListener(new View.OnClickListener() {
+    protected void initData() {
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).setTitle("挂物矫正");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 KakemonoActivity.this.finish();
@@ -134,28 +135,28 @@ public final class KakemonoActivity extends BaseActivity {
                 enabledListener.enable();
             }
         } else {
-            b.a builder = new b.a(this);
-            builder.t(false);
-            builder.C("未检测到相关的传感器，挂物矫正无法运作！");
-            builder.c("知道了", DismissListener.INSTANCE);
-            builder.w();
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+            builder.setCancelable(false);
+            builder.setMessage("未检测到相关的传感器，挂物矫正无法运作！");
+            builder.addAction("知道了", DismissListener.INSTANCE);
+            builder.show();
         }
         FrameLayout frameLayout = (FrameLayout) findCachedViewById(ViewIds.fl_container);
-        bindContainer(frameLayout);
+        showAds(frameLayout);
         ((QMUIAlphaImageButton) findCachedViewById(ViewIds.qib_camera)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                KakemonoActivity.this.triggerAction();
+                KakemonoActivity.this.showAdIfNeeded();
             }
         });
     }
 
     @Override
-    protected void onContentReady() {
-        super.onContentReady();
+    protected void onSystemPermissionReturned() {
+        super.onSystemPermissionReturned();
         // Opens the preview only if camera permission is already granted. The permission request
         // waits for the camera button.
-        if (f.e.a.j_2.d(context, "android.permission.CAMERA")) {
+        if (XXPermissions.isGranted(context, "android.permission.CAMERA")) {
             showCamera();
         }
     }
@@ -184,8 +185,8 @@ public final class KakemonoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActionTriggered() {
-        super.onActionTriggered();
+    protected void onAdClosed() {
+        super.onAdClosed();
         ((QMUIAlphaImageButton) findCachedViewById(ViewIds.qib_camera)).post(new Runnable() {
             // Switches between the camera preview and the background image
             @Override
@@ -214,7 +215,7 @@ public final class KakemonoActivity extends BaseActivity {
      * On denial nothing runs, so the button stays unselected and the background stays visible.
      */
     private final void checkCameraPermission() {
-        if (f.e.a.j_2.d(context, "android.permission.CAMERA")) {
+        if (XXPermissions.isGranted(context, "android.permission.CAMERA")) {
             showCamera();
         } else {
             PermissionHelper.request(activity, new PermissionHelper.PermissionCallback() {

@@ -16,30 +16,32 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import k.f.i.r;
-import k.f.i.t;
+import io.reactivex.rxjava3.observers.DefaultObserver;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import light.pasdnoq.start.R;
-import light.pasdnoq.start.base.AdManager;
-import light.pasdnoq.start.base.AppConfig;
+import light.start.ad.AdSdkHelper;
+import light.start.ad.AdConfig;
 import light.pasdnoq.start.base.BaseActivity;
-import light.pasdnoq.start.base.ScreenHelper;
-import light.pasdnoq.start.common.SimpleBaseActivity;
+import light.start.ad.AdSizeUtils;
 import light.pasdnoq.start.loginAndVip.model.AdConfigModel;
-import light.pasdnoq.start.manager.AppInitializer;
-import light.pasdnoq.start.manager.UserManager;
+import light.pasdnoq.start.net.AppInitializer;
+import light.pasdnoq.start.util.UserManager;
 
 /**
  * Fetches remote config and decides whether ads run. Then it shows a splash ad or goes straight to
  * MainActivity.
  */
-public class LauncherActivity extends SimpleBaseActivity {
+public class LauncherActivity extends BaseActivity {
     @BindView(R.id.splash_container)
     @SuppressLint({"NonConstantResourceId"})
     FrameLayout mSplashContainer;
@@ -60,16 +62,16 @@ public class LauncherActivity extends SimpleBaseActivity {
     }
 
     private void requestAdConfig() {
-        t param = r.p("api/queryConfigByKey");
-        param.s("key", AppConfig.getConfigKey());
-        com.rxjava.rxlife.f_2 observable = (com.rxjava.rxlife.f_2) param.b(AdConfigModel.class).g(h_2.c(this));
-        g.a.a.g.a<AdConfigModel> observer = new g.a.a.g.a<AdConfigModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
+        param.add("key", AdConfig.getReserveId());
+        ObservableLife<AdConfigModel> observable = param.asClass(AdConfigModel.class).to(RxLife.toMain(this));
+        DefaultObserver<AdConfigModel> observer = new DefaultObserver<AdConfigModel>() {
             @Override
-            public void b() {
+            public void onComplete() {
             }
 
             @Override
-            public void f(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 // Status "0" with a channel value of "1.5" disables ads. If closeAd is -1 or the
                 // channel is not one of the two named, a channel value of "1.5" (any case)
                 // decides; for those two channels closeAd == 1 decides.
@@ -78,24 +80,24 @@ public class LauncherActivity extends SimpleBaseActivity {
                     if (obj != null) {
                         String status = obj.get("status");
                         if ("0".equals(status) && "1.5".equalsIgnoreCase(obj.get(LauncherActivity.this.getString(R.string.channel)))) {
-                            AppConfig.adsDisabled = true;
+                            AdConfig.adBlocked = true;
                         } else {
                             String string = LauncherActivity.this.getString(R.string.channel);
                             if (adConfigModel.getCloseAd() == -1 || !("huawei".equals(string) || "vivo".equals(string))) {
-                                AppConfig.adsDisabled = "1.5".equalsIgnoreCase(obj.get(LauncherActivity.this.getString(R.string.channel)));
+                                AdConfig.adBlocked = "1.5".equalsIgnoreCase(obj.get(LauncherActivity.this.getString(R.string.channel)));
                             } else {
-                                AppConfig.adsDisabled = adConfigModel.getCloseAd() == 1;
+                                AdConfig.adBlocked = adConfigModel.getCloseAd() == 1;
                             }
                         }
-                        AppConfig.vacation = adConfigModel.getVacation();
+                        AdConfig.downloadType = adConfigModel.getVacation();
                         // Status "0" forces a 120 s interval and vacation 0. Otherwise vacation 0,
                         // 1 and 2 give 120, 60 and 30 s, and any other value leaves actionInterval
                         // unchanged.
                         if ("0".equals(status)) {
                             BaseActivity.actionInterval = 120000L;
-                            AppConfig.vacation = 0;
+                            AdConfig.downloadType = 0;
                         } else {
-                            int vacation = AppConfig.vacation;
+                            int vacation = AdConfig.downloadType;
                             if (vacation == 0) {
                                 BaseActivity.actionInterval = 120000L;
                             } else if (vacation == 1) {
@@ -107,10 +109,10 @@ public class LauncherActivity extends SimpleBaseActivity {
                     } else {
                         // Without obj or a 200 code, only closeAd == 1 disables ads, and the
                         // interval and vacation stay as they were.
-                        AppConfig.adsDisabled = adConfigModel.getCloseAd() == 1;
+                        AdConfig.adBlocked = adConfigModel.getCloseAd() == 1;
                     }
                 } else {
-                    AppConfig.adsDisabled = adConfigModel.getCloseAd() == 1;
+                    AdConfig.adBlocked = adConfigModel.getCloseAd() == 1;
                 }
                 LauncherActivity.this.proceedAfterConfig();
             }
@@ -127,7 +129,7 @@ public class LauncherActivity extends SimpleBaseActivity {
                 LauncherActivity.this.requestAdConfig();
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
     }
 
     private void initUmengAnalytics() {
@@ -140,7 +142,7 @@ public class LauncherActivity extends SimpleBaseActivity {
      * MainActivity.
      */
     private void initAdSdk() {
-        if (!AppConfig.adsDisabled) {
+        if (!AdConfig.adBlocked) {
             initUmengAnalytics();
             Log.i("广告TAG", "开始初始化");
             // An SDK that is already initialized is reused, not initialized again.
@@ -149,12 +151,12 @@ public class LauncherActivity extends SimpleBaseActivity {
                 loadSplashAd();
                 return;
             }
-            AdManager.init(new TTAdSdk.InitCallback() {
+            AdSdkHelper.init(new TTAdSdk.InitCallback() {
                 @Override
                 public void fail(int code, String message) {
                     Log.i("广告TAG", "初始化失败");
                     // An init failure counts as ads off, so later screens skip ads too.
-                    AppConfig.adsDisabled = true;
+                    AdConfig.adBlocked = true;
                     LauncherActivity.this.startMainActivity();
                 }
 
@@ -173,10 +175,10 @@ public class LauncherActivity extends SimpleBaseActivity {
         int imageHeight;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
-        float expressWidth = (float) ScreenHelper.getScreenWidthDp(this);
-        int screenWidth = ScreenHelper.getScreenWidth(this);
-        int screenHeight = ScreenHelper.getScreenHeight(this);
-        float expressHeight = (float) ScreenHelper.px2dp(this, screenHeight);
+        float expressWidth = (float) AdSizeUtils.getScreenWidthDp(this);
+        int screenWidth = AdSizeUtils.getScreenWidth(this);
+        int screenHeight = AdSizeUtils.getScreenHeight(this);
+        float expressHeight = (float) AdSizeUtils.px2dp(this, screenHeight);
         // Compact mode asks for four fifths of the height: a 2000 px screen gives 1600 px for the
         // image.
         if (this.compactAd) {
@@ -186,7 +188,7 @@ public class LauncherActivity extends SimpleBaseActivity {
             imageHeight = screenHeight;
         }
         // 3000 ms is the load timeout. onTimeout and onError both go straight to MainActivity.
-        AdManager.get().createAdNative(this).loadSplashAd(new AdSlot.Builder().setCodeId(AppConfig.getSplashCodeId()).setExpressViewAcceptedSize(expressWidth, expressHeight).setImageAcceptedSize(screenWidth, imageHeight).build(), new TTAdNative.SplashAdListener() {
+        AdSdkHelper.getAdManager().createAdNative(this).loadSplashAd(new AdSlot.Builder().setCodeId(AdConfig.getInterstitialId()).setExpressViewAcceptedSize(expressWidth, expressHeight).setImageAcceptedSize(screenWidth, imageHeight).build(), new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.d("广告TAG", String.valueOf(message));
@@ -210,7 +212,7 @@ public class LauncherActivity extends SimpleBaseActivity {
                     LauncherActivity.this.mSplashContainer.setVisibility(0);
                     // If ads were turned off in the meantime, the ad is still shown but ignores
                     // taps.
-                    if (AppConfig.adsDisabled) {
+                    if (AdConfig.adBlocked) {
                         LauncherActivity.this.mSplashContainer.setClickable(false);
                         LauncherActivity.this.mSplashContainer.setEnabled(false);
                         splashView.setClickable(false);
@@ -287,36 +289,36 @@ public class LauncherActivity extends SimpleBaseActivity {
      * Here status "0" does not disable ads by itself.
      */
     private void requestAppConfig() {
-        t param = r.p("api/queryConfigByKey");
-        param.s("key", "light.pasdnoq.start");
-        com.rxjava.rxlife.f_2 observable = (com.rxjava.rxlife.f_2) param.b(AdConfigModel.class).g(h_2.c(this));
-        g.a.a.g.a<AdConfigModel> observer = new g.a.a.g.a<AdConfigModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
+        param.add("key", "light.pasdnoq.start");
+        ObservableLife<AdConfigModel> observable = param.asClass(AdConfigModel.class).to(RxLife.toMain(this));
+        DefaultObserver<AdConfigModel> observer = new DefaultObserver<AdConfigModel>() {
             @Override
-            public void b() {
+            public void onComplete() {
             }
 
             @Override
-            public void f(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
                     Map<String, String> obj = adConfigModel.getObj();
                     if (obj != null) {
-                        AppConfig.setAppName(obj.get("appName"));
-                        AppConfig.setHuaweiConfig(obj.get("huawei"));
-                        AppConfig.setVivoConfig(obj.get("vivo"));
-                        AppConfig.setXiaomiConfig(obj.get("xiaomi"));
-                        AppConfig.setOppoConfig(obj.get("oppo"));
+                        AdConfig.setReserveId(obj.get("appName"));
+                        AdConfig.setInterstitialId(obj.get("huawei"));
+                        AdConfig.setBannerId(obj.get("vivo"));
+                        AdConfig.setFullScreenId(obj.get("xiaomi"));
+                        AdConfig.setNativeId(obj.get("oppo"));
                         String string = LauncherActivity.this.getString(R.string.channel);
                         if (adConfigModel.getCloseAd() == -1 || !("huawei".equals(string) || "vivo".equals(string))) {
-                            AppConfig.adsDisabled = "1.5".equalsIgnoreCase(obj.get(LauncherActivity.this.getString(R.string.channel)));
+                            AdConfig.adBlocked = "1.5".equalsIgnoreCase(obj.get(LauncherActivity.this.getString(R.string.channel)));
                         } else {
-                            AppConfig.adsDisabled = adConfigModel.getCloseAd() == 1;
+                            AdConfig.adBlocked = adConfigModel.getCloseAd() == 1;
                         }
-                        AppConfig.vacation = adConfigModel.getVacation();
+                        AdConfig.downloadType = adConfigModel.getVacation();
                         if ("0".equals(obj.get("status"))) {
                             BaseActivity.actionInterval = 120000L;
-                            AppConfig.vacation = 0;
+                            AdConfig.downloadType = 0;
                         } else {
-                            int vacation = AppConfig.vacation;
+                            int vacation = AdConfig.downloadType;
                             if (vacation == 0) {
                                 BaseActivity.actionInterval = 120000L;
                             } else if (vacation == 1) {
@@ -326,10 +328,10 @@ public class LauncherActivity extends SimpleBaseActivity {
                             }
                         }
                     } else {
-                        AppConfig.adsDisabled = adConfigModel.getCloseAd() == 1;
+                        AdConfig.adBlocked = adConfigModel.getCloseAd() == 1;
                     }
                 } else {
-                    AppConfig.adsDisabled = adConfigModel.getCloseAd() == 1;
+                    AdConfig.adBlocked = adConfigModel.getCloseAd() == 1;
                 }
                 LauncherActivity.this.proceedAfterConfig();
             }
@@ -344,13 +346,13 @@ public class LauncherActivity extends SimpleBaseActivity {
                 LauncherActivity.this.requestAppConfig();
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
     }
 
     private void proceedAfterConfig() {
         // An empty splash code id disables ads whatever the server said.
-        if (TextUtils.isEmpty(AppConfig.getSplashCodeId())) {
-            AppConfig.adsDisabled = true;
+        if (TextUtils.isEmpty(AdConfig.getInterstitialId())) {
+            AdConfig.adBlocked = true;
         }
         // initAdSdk runs 500 ms later on the main thread.
         new Handler(getMainLooper()).postDelayed(() -> {
@@ -359,23 +361,23 @@ public class LauncherActivity extends SimpleBaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_launcher;
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // Opened again from the launcher while already running
         if ((getIntent().getFlags() & 4194304) != 0) {
             // Finishing here skips the config requests and SDK setup entirely.
             finish();
             return;
         }
-        AppInitializer.init();
+        AppInitializer.initHttp(getApplication());
         UserManager.getInstance().init();
         // Config key "1" or a missing splash code id uses the fixed-key request. Otherwise the
         // configured key is queried.
-        if ("1".equals(AppConfig.getConfigKey()) || TextUtils.isEmpty(AppConfig.getSplashCodeId())) {
+        if ("1".equals(AdConfig.getReserveId()) || TextUtils.isEmpty(AdConfig.getInterstitialId())) {
             requestAppConfig();
         } else {
             requestAdConfig();

@@ -10,17 +10,17 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import light.pasdnoq.start.R
 import light.pasdnoq.start.ViewIds
-import light.pasdnoq.start.base.BaseActivity
+import light.start.ad.AdBaseActivity
 import light.pasdnoq.start.view.LevelView
 
 /**
  * Shows tilt on two axes from accelerometer and magnetometer readings.
  */
-class LevelActivity : BaseActivity(), SensorEventListener {
+class LevelActivity : AdBaseActivity(), SensorEventListener {
 
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -36,16 +36,16 @@ class LevelActivity : BaseActivity(), SensorEventListener {
     private var rotationMatrix = FloatArray(9)
     private var orientationAngles = FloatArray(3)
 
-    override fun getLayoutId(): Int = R.layout.activity_level
+    override fun getLayoutRes(): Int = R.layout.activity_level
 
-    override fun initViews() {
-        (getView(ViewIds.top_bar) as QMUITopBarLayout).w("水平仪")
-        (getView(ViewIds.top_bar) as QMUITopBarLayout).p().setOnClickListener { finish() }
+    override fun initData() {
+        (getView(ViewIds.top_bar) as QMUITopBarLayout).setTitle("水平仪")
+        (getView(ViewIds.top_bar) as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener { finish() }
         sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
         accelerometer = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
         magnetometer = sensorManager?.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
         sensorsEnabled = checkSensorsAvailable()
-        setupContainer(getView(ViewIds.fl_container) as FrameLayout)
+        showAds(getView(ViewIds.fl_container) as FrameLayout)
     }
 
     override fun onResume() {
@@ -87,22 +87,22 @@ class LevelActivity : BaseActivity(), SensorEventListener {
 
     private fun checkSensorsAvailable(): Boolean {
         return if (accelerometer == null || magnetometer == null) {
-            b.a(this).apply {
-                t(false)
-                C("未检测到相关的传感器，水平仪无法运作！")
-                c(
+            QMUIDialog.MessageDialogBuilder(this).apply {
+                setCancelable(false)
+                setMessage("未检测到相关的传感器，水平仪无法运作！")
+                addAction(
                     "知道了",
                     Dismiss
                 )
-            }.w()
+            }.show()
             // False means the listeners are never registered.
             false
         } else
             true
     }
 
-    private object Dismiss : c.b {
-        override fun a(dialog: b, index: Int) {
+    private object Dismiss : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, index: Int) {
             dialog.dismiss()
         }
     }

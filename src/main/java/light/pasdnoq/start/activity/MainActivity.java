@@ -8,7 +8,10 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -16,38 +19,37 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lib.ui.kit.util.DisplayHelper;
 import light.pasdnoq.start.R;
 import light.pasdnoq.start.ViewIds;
 import light.pasdnoq.start.adapter.MainPagerAdapter;
-import light.pasdnoq.start.base.AppConfig;
-import light.pasdnoq.start.base.BaseActivity;
-import light.pasdnoq.start.base.StatusBarHelper;
-import light.pasdnoq.start.common.BaseFragment;
-import light.pasdnoq.start.home.HomeFragment;
-import light.pasdnoq.start.loginAndVip.ui.ProfileFragment;
+import light.start.ad.AdConfig;
+import light.start.ad.AdBaseActivity;
+import light.start.ad.AdManager;
+import light.pasdnoq.start.base.BaseFragment;
+import light.pasdnoq.start.fragment.HomeFrament;
+import light.pasdnoq.start.fragment.SettingFragment;
 
 /**
  * Home screen: two fragment pages under a bottom tab segment. Views are looked up through
  * findCachedView.
  */
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends AdBaseActivity {
 
     /**
      * The same builder is reused for every tab. Each call overwrites the icons and title left by
      * the previous call before building against this activity.
      */
-    private final com.qmuiteam.qmui.widget.tab.a createTab(
-            com.qmuiteam.qmui.widget.tab.c builder,
+    private final QMUITab createTab(
+            QMUITabBuilder builder,
             int normalIcon,
             int unSelectIcon,
             String text
     ) {
-        builder.f(ContextCompat.getDrawable(this, normalIcon));
-        builder.g(ContextCompat.getDrawable(this, unSelectIcon));
-        builder.i(text);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, normalIcon));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, unSelectIcon));
+        builder.setText(text);
 
-        com.qmuiteam.qmui.widget.tab.a item = builder.a(this);
+        QMUITab item = builder.build(this);
         Intrinsics.checkExpressionValueIsNotNull(item, "builder.setNormalDrawabl\u2026etText(title).build(this)");
         return item;
     }
@@ -58,8 +60,8 @@ public final class MainActivity extends BaseActivity {
      */
     private final void setupPager() {
         ArrayList<BaseFragment> fragments = new ArrayList<>();
-        fragments.add(new HomeFragment());
-        fragments.add(new ProfileFragment());
+        fragments.add(new HomeFrament());
+        fragments.add(new SettingFragment());
 
         QMUIViewPager pager = (QMUIViewPager) findCachedView(ViewIds.pager);
         Intrinsics.checkExpressionValueIsNotNull(pager, "pager");
@@ -75,7 +77,7 @@ public final class MainActivity extends BaseActivity {
 
         QMUITabSegment segment = (QMUITabSegment) findCachedView(ViewIds.tab_segment);
         ViewPager pager2 = (QMUIViewPager) findCachedView(ViewIds.pager);
-        segment.N(pager2, false);
+        segment.setupWithViewPager(pager2, false);
     }
 
     private final void setupTabs() {
@@ -84,57 +86,57 @@ public final class MainActivity extends BaseActivity {
         pager.setSwipeable(false);
 
         QMUITabSegment segment = (QMUITabSegment) findCachedView(ViewIds.tab_segment);
-        com.qmuiteam.qmui.widget.tab.c builder = segment.H();
+        QMUITabBuilder builder = segment.tabBuilder();
 
-        builder.h(1.0f);
-        builder.j(
-                DisplayHelper.dpToPx(this, 10),
-                DisplayHelper.dpToPx(this, 10)
+        builder.setSelectedIconScale(1.0f);
+        builder.setTextSize(
+                QMUIDisplayHelper.dp2px(this, 10),
+                QMUIDisplayHelper.dp2px(this, 10)
         );
         // parseColor throws IllegalArgumentException on a malformed hex string.
-        builder.b(
+        builder.setColor(
                 Color.parseColor("#999999"),
                 Color.parseColor("#69C0FF")
         );
-        builder.c(false);
-        builder.k(false);
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
 
         QMUIBasicTabSegment segment1 = (QMUITabSegment) findCachedView(ViewIds.tab_segment);
         Intrinsics.checkExpressionValueIsNotNull(builder, "builder");
 
         // Tabs are added in the same order as the fragments in setupPager: home first, profile
         // second.
-        segment1.q(createTab(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "首页"));
-        ((QMUITabSegment) findCachedView(ViewIds.tab_segment)).q(createTab(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "我的"));
+        segment1.addTab(createTab(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "首页"));
+        ((QMUITabSegment) findCachedView(ViewIds.tab_segment)).addTab(createTab(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "我的"));
 
-        ((QMUITabSegment) findCachedView(ViewIds.tab_segment)).B();
+        ((QMUITabSegment) findCachedView(ViewIds.tab_segment)).notifyDataChanged();
 
     }
 
     private final void setupCamera() {
-        // When ads are disabled, the status bar helper and the interstitial are both skipped.
-        if (AppConfig.adDisabled) {
+        // When ads are disabled, the ad manager and the interstitial are both skipped.
+        if (AdConfig.adBlocked) {
             return;
         }
 
-        StatusBarHelper helper = StatusBarHelper.getInstance();
-        helper.attach(this);
-        helper.setEnabled(false);
+        AdManager helper = AdManager.getInstance();
+        helper.setActivity(this);
+        helper.loadFullScreenVideo(false);
 
-        StatusBarHelper helper1 = StatusBarHelper.getInstance();
-        helper1.attach(this);
-        helper1.show((FrameLayout) findCachedView(ViewIds.fl_container));
+        AdManager helper1 = AdManager.getInstance();
+        helper1.setActivity(this);
+        helper1.showBanner((FrameLayout) findCachedView(ViewIds.fl_container));
 
         showInterstitialAd();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_main;
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // Applies the fade animations to the transition that opened this screen.
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         setupTabs();

@@ -20,13 +20,13 @@ import lib.mirror.core.camera.control.CameraController;
 import lib.mirror.core.render.filter.FilterConfig;
 import light.pasdnoq.start.R;
 import light.pasdnoq.start.ViewIds;
-import light.pasdnoq.start.base.BaseActivity;
+import light.start.ad.AdBaseActivity;
 
 /**
  * Mirror screen with a beauty filter, a brightness slider, a lock that stops the preview, and a
  * flip toggle.
  */
-public final class MirrorActivity extends BaseActivity {
+public final class MirrorActivity extends AdBaseActivity {
     private MirrorView mirrorView;
 
     /**
@@ -190,12 +190,12 @@ public final class MirrorActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_mirror;
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_back)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -208,7 +208,7 @@ public final class MirrorActivity extends BaseActivity {
         // the mirror view at click time, not at setup time.
         setupControls();
         setupMirror();
-        showBannerAd((FrameLayout) findCachedView(ViewIds.fl_container));
+        showAds((FrameLayout) findCachedView(ViewIds.fl_container));
     }
 
     private HashMap viewCache;
@@ -227,10 +227,10 @@ public final class MirrorActivity extends BaseActivity {
     }
 
     /**
-     * Static bridge so the anonymous listeners can reach showTip.
+     * Static bridge so the anonymous listeners can reach showTimedDialog.
      */
     public static final void showTipFor(MirrorActivity activity, View view, String text) {
-        activity.showTip(view, text);
+        activity.showTimedDialog(view, text);
     }
 
     public View findCachedView(int viewId) {

@@ -12,17 +12,17 @@ import com.garreza.mirror.core.widget.MirrorView
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.arch.SwipeBackLayout
 import lib.mirror.core.camera.control.CameraController
-import lib.permission.check.PermissionChecker
+import com.hjq.permissions.XXPermissions
 import light.pasdnoq.start.R
 import light.pasdnoq.start.ViewIds
-import light.pasdnoq.start.base.BaseActivity
+import light.start.ad.AdBaseActivity
 import light.pasdnoq.start.util.PermissionHelper
 import light.pasdnoq.start.view.ProtractorView
 
 /**
  * Protractor over a static background or a live camera preview.
  */
-class ProtractorActivity : BaseActivity() {
+class ProtractorActivity : AdBaseActivity() {
 
     private var viewCache: HashMap<Int, View?>? = null
     /**
@@ -47,9 +47,9 @@ class ProtractorActivity : BaseActivity() {
      */
     private val cameraHandler = CameraHandler(Looper.getMainLooper())
 
-    override fun getLayoutId(): Int = R.layout.activity_protractor
+    override fun getLayoutRes(): Int = R.layout.activity_protractor
 
-    override fun initViews() {
+    override fun initData() {
         (findViewById<View>(android.R.id.content) as? ViewGroup)?.run {
             // Swipe-back is disabled only when the content root's first child is a
             // SwipeBackLayout.
@@ -61,8 +61,8 @@ class ProtractorActivity : BaseActivity() {
             finish()
         }
         (getView(ViewIds.qib_camera) as QMUIAlphaImageButton).setOnClickListener {
-           // The camera toggle itself happens in onActionAllowed.
-           requestAction()
+           // The camera toggle itself happens in onAdClosed.
+           showAdIfNeeded()
         }
     }
 
@@ -71,8 +71,8 @@ class ProtractorActivity : BaseActivity() {
      * otherwise the camera starts. The reset listener is attached here, so reset does nothing
      * until this has run.
      */
-    override fun onActionAllowed() {
-        super.onActionAllowed()
+    override fun onAdClosed() {
+        super.onAdClosed()
         (getView(ViewIds.qib_back) as QMUIAlphaImageButton).post {
             if ((getView(ViewIds.qib_camera) as QMUIAlphaImageButton).isSelected) {
                 (getView(ViewIds.qib_camera) as QMUIAlphaImageButton).isSelected = false
@@ -87,17 +87,17 @@ class ProtractorActivity : BaseActivity() {
         }
     }
 
-    override fun onResumeCheckPermission() {
-        super.onResumeCheckPermission()
+    override fun onSystemPermissionReturned() {
+        super.onSystemPermissionReturned()
         // startCamera also selects the button and shows the preview, even if the camera was
         // toggled off before.
-        if (PermissionChecker.hasPermissions(context, Manifest.permission.CAMERA)) {
+        if (XXPermissions.isGranted(context, Manifest.permission.CAMERA)) {
             startCamera()
         }
     }
 
     private fun ensureCameraPermission() {
-        if (PermissionChecker.hasPermissions(
+        if (XXPermissions.isGranted(
                 context,
                 Manifest.permission.CAMERA
             )
@@ -106,7 +106,7 @@ class ProtractorActivity : BaseActivity() {
         } else {
             PermissionHelper.request(
                 activity,
-                object : PermissionHelper.Callback {
+                object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         startCamera()
                     }

@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 
 import lib.mirror.core.camera.control.CameraController;
-import lib.permission.check.Permissions;
+import com.hjq.permissions.XXPermissions;
 import light.pasdnoq.start.R;
 import light.pasdnoq.start.ViewIds;
-import light.pasdnoq.start.base.BaseActivity;
-import light.pasdnoq.start.permission.PermissionHelper;
-import light.pasdnoq.start.view.RulerView;
+import light.start.ad.AdBaseActivity;
+import light.pasdnoq.start.util.PermissionHelper;
+import light.pasdnoq.start.view.ruler.RulerView;
 
 /**
  * Ruler screen whose camera button shows or hides a live camera view.
  */
-public final class RulerActivity extends BaseActivity {
+public final class RulerActivity extends AdBaseActivity {
     private final CameraTimeoutHandler timeoutHandler = new CameraTimeoutHandler(Looper.getMainLooper());
     private MirrorView mirrorView;
 
@@ -39,12 +39,12 @@ public final class RulerActivity extends BaseActivity {
     }
 
     public static final void toggleCameraStatic(RulerActivity activity) {
-        activity.checkAccess();
+        activity.showAdIfNeeded();
     }
 
     /**
      * Marks the camera as on and shows its container. The MirrorView is created only once, so
-     * repeat calls from refresh or a permission grant just show the existing view again.
+     * repeat calls on return from settings or a permission grant just show the existing view again.
      */
     private final void startCamera() {
         ImageButton button = (QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_camera);
@@ -78,10 +78,10 @@ public final class RulerActivity extends BaseActivity {
      * only in onGranted, so a denial leaves the camera off.
      */
     private final void checkCameraPermission() {
-        if (Permissions.isGranted(mContext, "android.permission.CAMERA")) {
+        if (XXPermissions.isGranted(context, "android.permission.CAMERA")) {
             startCamera();
         } else {
-            PermissionHelper.request(mActivity, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.request(activity, new PermissionHelper.PermissionCallback() {
                 @Override
                 public final void onGranted() {
                     openCameraStatic(RulerActivity.this);
@@ -91,12 +91,12 @@ public final class RulerActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_ruler;
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -110,21 +110,21 @@ public final class RulerActivity extends BaseActivity {
                 toggleCameraStatic(RulerActivity.this);
             }
         });
-        showBannerAd((FrameLayout) findCachedView(ViewIds.fl_container));
+        showAds((FrameLayout) findCachedView(ViewIds.fl_container));
     }
 
     @Override
-    protected void refresh() {
-        super.refresh();
+    protected void onSystemPermissionReturned() {
+        super.onSystemPermissionReturned();
         // Reopens the camera only when permission is already held, and never prompts.
-        if (Permissions.isGranted(mContext, "android.permission.CAMERA")) {
+        if (XXPermissions.isGranted(context, "android.permission.CAMERA")) {
             startCamera();
         }
     }
 
     @Override
-    protected void onAccessGranted() {
-        super.onAccessGranted();
+    protected void onAdClosed() {
+        super.onAdClosed();
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_back)).post(new Runnable() {
             @Override
             public final void run() {
@@ -150,7 +150,7 @@ public final class RulerActivity extends BaseActivity {
                 ((RulerView) findCachedView(ViewIds.ruler_view)).reset();
             }
         });
-        showBannerAd((FrameLayout) findCachedView(ViewIds.fl_container));
+        showAds((FrameLayout) findCachedView(ViewIds.fl_container));
     }
 
     private HashMap viewCache;

@@ -11,23 +11,23 @@ import light.pasdnoq.start.view.PrivacyDialog;
 public final class StartActivity extends BaseActivity {
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_start;
     }
 
     @Override
-    protected void initViews() {
-        // When showPrivacy returns false, the launcher opens straight away below; when it returns
+    protected void initData() {
+        // When showIfNeeded returns false, the launcher opens straight away below; when it returns
         // true, only the dialog's buttons move on.
-        if (!PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
+        if (!PrivacyDialog.showIfNeeded(this, new PrivacyDialog.PrivacyCallback() {
             @Override
-            public void onNegtiveClick() {
+            public void onRefuse() {
                 // Declining closes this screen without opening the launcher.
                 finish();
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onAgree() {
                 AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 finish();
             }

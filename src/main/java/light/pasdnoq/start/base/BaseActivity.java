@@ -21,6 +21,8 @@ import org.greenrobot.eventbus.EventBus;
  * 所有Activity基类
  */
 public abstract class BaseActivity extends QMUIActivity {
+    //操作间隔（毫秒），由 activity.LauncherActivity 按服务器配置设置
+    public static long actionInterval = 120000L;
     protected Context context;
     protected BaseActivity activity;
     private QMUITipDialog progressDialog;
