@@ -87,7 +87,7 @@ class CompassActivity : AdBaseActivity(), SensorEventListener, AMapLocationListe
         // The views change only when errorCode is 0. The place text falls back from district to
         // city to province to empty, and on any other result the old text stays.
         if (aMapLocation.errorCode == 0) {
-            (getView(ViewIds.tv_compass_province) as TextView).text = aMapLocation.district ?: aMapLocation.city ?: aMapLocation.province ?: ""
+            (getView(ViewIds.tv_compass_province) as TextView).text = listOf(aMapLocation.district, aMapLocation.city, aMapLocation.province).firstOrNull { !it.isNullOrEmpty() } ?: ""
             val sb = StringBuilder().apply {
                 append("东经：")
                 append(aMapLocation.longitude)
