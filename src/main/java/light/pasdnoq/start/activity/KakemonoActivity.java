@@ -251,6 +251,7 @@ public final class KakemonoActivity extends AdBaseActivity {
         if (orientationEventListener != null) {
             orientationEventListener.disable();
         }
+        this.refreshHandler.removeMessages(0);
         CameraController.release();
     }
 }

@@ -64,12 +64,14 @@ class ProtractorActivity : AdBaseActivity() {
            // The camera toggle itself happens in onAdClosed.
            showAdIfNeeded()
         }
+        (getView(ViewIds.qib_reset) as QMUIAlphaImageButton).setOnClickListener {
+            (getView(ViewIds.protractor_view) as ProtractorView).reset();
+        }
     }
 
     /**
      * Each call posts one toggle: a selected camera hides the preview and shows the background,
-     * otherwise the camera starts. The reset listener is attached here, so reset does nothing
-     * until this has run.
+     * otherwise the camera starts.
      */
     override fun onAdClosed() {
         super.onAdClosed()
@@ -81,9 +83,6 @@ class ProtractorActivity : AdBaseActivity() {
             } else {
                 ensureCameraPermission()
             }
-        }
-        (getView(ViewIds.qib_reset) as QMUIAlphaImageButton).setOnClickListener {
-            (getView(ViewIds.protractor_view) as ProtractorView).reset();
         }
     }
 
@@ -146,6 +145,7 @@ class ProtractorActivity : AdBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        cameraHandler.removeMessages(0)
         CameraController.release()
     }
 

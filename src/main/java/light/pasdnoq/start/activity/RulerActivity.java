@@ -110,6 +110,12 @@ public final class RulerActivity extends AdBaseActivity {
                 toggleCameraStatic(RulerActivity.this);
             }
         });
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_reset)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ((RulerView) findCachedView(ViewIds.ruler_view)).reset();
+            }
+        });
         showAds((FrameLayout) findCachedView(ViewIds.fl_container));
     }
 
@@ -143,14 +149,6 @@ public final class RulerActivity extends AdBaseActivity {
                 }
             }
         });
-
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_reset)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public final void onClick(View it) {
-                ((RulerView) findCachedView(ViewIds.ruler_view)).reset();
-            }
-        });
-        showAds((FrameLayout) findCachedView(ViewIds.fl_container));
     }
 
     private HashMap viewCache;
