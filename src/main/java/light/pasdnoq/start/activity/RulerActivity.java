@@ -149,6 +149,7 @@ public final class RulerActivity extends AdBaseActivity {
                 }
             }
         });
+        showAds((FrameLayout) findCachedView(ViewIds.fl_container));
     }
 
     private HashMap viewCache;
