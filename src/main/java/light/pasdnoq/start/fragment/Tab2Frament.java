@@ -197,7 +197,8 @@ public class Tab2Frament extends AdFragment implements View.OnClickListener {
         @Override
         public void run() {
             try {
-                URL url = new URL("https://www.apple.com/105/media/cn/iphone-x/2017/01df5b43-28e4-4848-bf20-490c34a926a7/films/feature/iphone-x-feature-cn-20170912_1280x720h.mp4");
+                // The system property "speedtest.url" points a run at another file, e.g. one served on this machine.
+                URL url = new URL(System.getProperty("speedtest.url", "https://www.apple.com/105/media/cn/iphone-x/2017/01df5b43-28e4-4848-bf20-490c34a926a7/films/feature/iphone-x-feature-cn-20170912_1280x720h.mp4"));
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 speedInfo.totalByte = connection.getContentLength();
@@ -209,6 +210,12 @@ public class Tab2Frament extends AdFragment implements View.OnClickListener {
                     int read = stream.read(buffer);
                     if (read == -1) {
                         break;
+                    }
+                    // A stop interrupts this thread, which a blocking socket read does not notice, so the
+                    // loop checks it and ends the download the way an interrupted read would.
+                    if (isInterrupted()) {
+                        stream.close();
+                        throw new InterruptedIOException();
                     }
                     long now = System.currentTimeMillis();
                     speedInfo.hadfinishByte = (read + speedInfo.hadfinishByte);
