@@ -113,11 +113,20 @@ public class UnitActivity extends AdBaseActivity {
             return;
         }
         inputValue = Double.parseDouble(inputText);
-        // Each branch rewrites the eight value views. Branches 1 and 2 also relabel the rows,
-        // while branch 0 leaves the labels as they are.
+        // Each branch rewrites the eight value views and relabels the rows, so a category chosen
+        // after another shows its own labels.
         if (unitIndex == 0 || "千米".equals(tv_danwei.getText().toString())) {
             content.setVisibility(View.VISIBLE);
             inputValue = Double.parseDouble(inputText);
+            danWei1.setText("米(m)");
+            danWei2.setText("分米(dm)");
+            danWei3.setText("厘米(cm)");
+            danWei4.setText("毫米(mm)");
+
+            danWei5.setText("里");
+            danWei6.setText("丈");
+            danWei7.setText("尺");
+            danWei8.setText("寸");
             // Concatenating with "" prints the double in Java's default form, so 5 × 1e3 shows
             // "5000.0" and results from 1e7 up show as, for example, "1.0E8".
             mi.setText(multiplyUnits(inputValue, 1e3) + "");
@@ -125,7 +134,7 @@ public class UnitActivity extends AdBaseActivity {
             limi.setText(multiplyUnits(inputValue, 1e5) + "");
             haomi.setText(multiplyUnits(inputValue, 1e6) + "");
             li.setText(multiplyUnits(inputValue, 2) + "");
-            zhang.setText(multiplyUnits(inputValue, 3) + "");
+            zhang.setText(multiplyUnits(inputValue, 300) + "");
             chi.setText(multiplyUnits(inputValue, 3e3) + "");
             cun.setText(multiplyUnits(inputValue, 3e4) + "");
         } else if (1 == unitIndex) {
@@ -139,15 +148,15 @@ public class UnitActivity extends AdBaseActivity {
             danWei6.setText("亩");
             danWei7.setText("分");
             danWei8.setText("平方尺");
-            mi.setText(multiplyUnits(inputValue, 100.0) + "");
-            fenmi.setText(multiplyUnits(inputValue, 1e4) + "");
-            limi.setText(multiplyUnits(inputValue, 1e6) + "");
-            haomi.setText(multiplyUnits(inputValue, 1e8) + "");
+            mi.setText(multiplyUnits(inputValue, 1.0) + "");
+            fenmi.setText(multiplyUnits(inputValue, 100.0) + "");
+            limi.setText(multiplyUnits(inputValue, 1e4) + "");
+            haomi.setText(multiplyUnits(inputValue, 1e6) + "");
 
-            li.setText(multiplyUnits(inputValue, 15) + "");
-            zhang.setText(multiplyUnits(inputValue, 1500) + "");
-            chi.setText(multiplyUnits(inputValue, 15000) + "");
-            cun.setText(multiplyUnits(inputValue, 9e6) + "");
+            li.setText(multiplyUnits(inputValue, 0.15) + "");
+            zhang.setText(multiplyUnits(inputValue, 15) + "");
+            chi.setText(multiplyUnits(inputValue, 150) + "");
+            cun.setText(multiplyUnits(inputValue, 9e4) + "");
         } else if (2 == unitIndex) {
             content.setVisibility(View.VISIBLE);
             danWei1.setText("克(g)");
@@ -167,7 +176,7 @@ public class UnitActivity extends AdBaseActivity {
             li.setText(multiplyUnits(inputValue, 2) + "");
             zhang.setText(multiplyUnits(inputValue, 20) + "");
             chi.setText(multiplyUnits(inputValue, 200) + "");
-            cun.setText(multiplyUnits(inputValue, 5e5) + "");
+            cun.setText(multiplyUnits(inputValue, 2e3) + "");
         } else {
             showTimedDialog(topBarLayout, "请入数字");
         }
