@@ -40,6 +40,15 @@ public final class ScreenChecks {
                 .filter(type::isInstance).map(type::cast).findFirst().get();
     }
 
+    /**
+     * Clicks and runs the main looper: Butter Knife's debouncing blocks every later click, in any test,
+     * until the looper has run once after a click.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (work done on other threads), for at most 10 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -1,5 +1,6 @@
 package light.pasdnoq.start.activty;
 
+import static light.pasdnoq.start.ScreenChecks.click;
 import static light.pasdnoq.start.ScreenChecks.find;
 import static light.pasdnoq.start.ScreenChecks.tip;
 import static org.junit.Assert.assertEquals;
@@ -43,8 +44,7 @@ public class UnitActivityTest {
     /** Converts the input and returns the eight rows as "label value" pairs. */
     private String convert(String input) {
         ((EditText) activity.findViewById(R.id.input)).setText(input);
-        activity.findViewById(R.id.start).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.start));
         StringBuilder rows = new StringBuilder();
         for (int[] row : ROWS) {
             rows.append(((TextView) activity.findViewById(row[0])).getText()).append(' ')

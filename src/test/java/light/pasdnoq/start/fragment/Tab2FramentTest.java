@@ -1,5 +1,6 @@
 package light.pasdnoq.start.fragment;
 
+import static light.pasdnoq.start.ScreenChecks.click;
 import static light.pasdnoq.start.ScreenChecks.closedPortUrl;
 import static light.pasdnoq.start.ScreenChecks.mainTab;
 import static light.pasdnoq.start.ScreenChecks.tip;
@@ -9,7 +10,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -69,8 +70,7 @@ public class Tab2FramentTest {
     }
 
     private void tapStart(String expected) {
-        startBtn.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(startBtn);
         assertEquals(expected, startBtn.getText().toString());
     }
 
@@ -124,8 +124,7 @@ public class Tab2FramentTest {
     @Test
     public void unitConversionOpensUnitScreen() {
         openSpeedTab();
-        ((android.view.View) startBtn.getParent()).findViewById(R.id.danwei).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(((View) startBtn.getParent()).findViewById(R.id.danwei));
         Application app = ApplicationProvider.getApplicationContext();
         assertEquals(UnitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
