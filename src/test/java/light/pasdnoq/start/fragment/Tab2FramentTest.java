@@ -115,7 +115,8 @@ public class Tab2FramentTest {
     public void failedConnectionResetsFiguresAndShowsError() throws Exception {
         System.setProperty("speedtest.url", closedPortUrl());
         openSpeedTab();
-        tapStart("停止测试");
+        // The refused connection can be reported while the tap is still being handled.
+        click(startBtn);
         waitFor(() -> "网络连接失败，请重试！".equals(tip()));
         assertEquals("开始测试", startBtn.getText().toString());
         assertEquals("0.00Mbps", downSpeed.getText().toString());
