@@ -1,5 +1,7 @@
 package light.pasdnoq.start;
 
+import static light.pasdnoq.start.ScreenChecks.nextScreen;
+import static light.pasdnoq.start.ScreenChecks.stopServer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +20,6 @@ import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import appserver.AppServer;
 import light.pasdnoq.start.activty.StartActivity;
@@ -57,7 +58,7 @@ public class AppHost {
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
             while (!(screen instanceof MainActivity)) {
-                Intent next = waitForNextScreen();
+                Intent next = nextScreen();
                 if (next == null) {
                     break;
                 }
@@ -66,8 +67,7 @@ public class AppHost {
             System.out.println("-- ads " + (AdConfig.adBlocked ? "blocked" : "on") + ", last screen "
                     + screen.getClass().getSimpleName());
         } finally {
-            server.stop();
-            System.clearProperty(RxHttp.BASE_URL_PROPERTY);
+            stopServer(server);
         }
     }
 
@@ -78,16 +78,6 @@ public class AppHost {
         System.out.println("== " + type.getSimpleName());
         print(activity.getWindow().getDecorView(), "  ");
         return activity;
-    }
-
-    /** Runs the main looper (and the server's answers) until a screen asks for the next one, for at most 10 s. */
-    private Intent waitForNextScreen() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        return shadowOf(app).getNextStartedActivity();
     }
 
     static void print(View view, String indent) {

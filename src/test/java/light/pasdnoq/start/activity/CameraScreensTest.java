@@ -1,5 +1,8 @@
 package light.pasdnoq.start.activity;
 
+import static light.pasdnoq.start.ScreenChecks.dialogSays;
+import static light.pasdnoq.start.ScreenChecks.send;
+import static light.pasdnoq.start.ScreenChecks.sensor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,11 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -33,7 +34,6 @@ import com.hjq.permissions.XXPermissions;
 
 import java.nio.FloatBuffer;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.locks.LockSupport;
 
 import lib.mirror.core.camera.control.CameraController;
@@ -48,11 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The other version's camera screens: ruler, hanging level, mirror and protractor. */
@@ -60,7 +56,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class CameraScreensTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
-    private final ShadowSensorManager sensors = shadowOf(app.getSystemService(SensorManager.class));
 
     @Before
     public void setUp() {
@@ -121,13 +116,6 @@ public class CameraScreensTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 
-    private static boolean dialogSays(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return dialog.isShowing() && !found.isEmpty();
-    }
-
     // Ruler
 
     @Test
@@ -169,8 +157,7 @@ public class CameraScreensTest {
 
     @Test
     public void kakemonoHintTurnsWithDevice() {
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        sensors.addSensor(accelerometer);
+        Sensor accelerometer = sensor(Sensor.TYPE_ACCELEROMETER);
         try (ActivityScenario<KakemonoActivity> scenario = ActivityScenario.launch(KakemonoActivity.class)) {
             scenario.onActivity(activity -> {
                 int[] degrees = {10, 350, -1, 180, 0};
@@ -179,7 +166,7 @@ public class CameraScreensTest {
                     // Gravity of the device upright and turned by the degrees, or lying flat for -1.
                     double turn = Math.toRadians(degrees[i]);
                     float[] gravity = degrees[i] < 0 ? new float[] {0, 0, 1} : new float[] {(float) -Math.sin(turn), (float) Math.cos(turn), 0};
-                    sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(gravity).build());
+                    send(accelerometer, gravity);
                     assertEquals(hints[i], ((TextView) activity.findViewById(R.id.tv_kakemono)).getText().toString());
                     assertEquals(Math.max(degrees[i], 0), activity.findViewById(R.id.iv_kakemono).getRotation(), 0f);
                 }

@@ -1,22 +1,15 @@
 package light.pasdnoq.start.activity;
 
+import static light.pasdnoq.start.ScreenChecks.nextScreen;
+import static light.pasdnoq.start.ScreenChecks.serveLauncherConfig;
+import static light.pasdnoq.start.ScreenChecks.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
-
-import androidx.test.core.app.ApplicationProvider;
-
-import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import appserver.AppServer;
@@ -38,15 +31,11 @@ public class LauncherActivityTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    private final Application app = ApplicationProvider.getApplicationContext();
     private AppServer server;
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(RxHttp.BASE_URL_PROPERTY);
+        stopServer(server);
         AdConfig.adBlocked = false;
         AdConfig.downloadType = 0;
         BaseActivity.actionInterval = 120000L;
@@ -57,23 +46,14 @@ public class LauncherActivityTest {
         if (server != null) {
             server.stop();
         }
-        File settings = temp.newFile();
-        String json = "{\"configs\": {\"" + AdConfig.getReserveId() + "\": " + config + "}, \"vipGoods\": []}";
-        Files.write(settings.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        server = AppServer.start(0, settings, temp.newFolder());
-        System.setProperty(RxHttp.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = serveLauncherConfig(temp, config);
         return launch();
     }
 
     /** Runs the launcher until it starts the next screen and returns that screen's class name. */
     private String launch() throws InterruptedException {
         Robolectric.buildActivity(LauncherActivity.class).setup();
-        long end = System.currentTimeMillis() + 10_000;
-        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+        return nextScreen().getComponent().getClassName();
     }
 
     @Test

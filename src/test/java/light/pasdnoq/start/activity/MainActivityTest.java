@@ -1,5 +1,6 @@
 package light.pasdnoq.start.activity;
 
+import static light.pasdnoq.start.ScreenChecks.resetAdSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import androidx.test.core.app.ActivityScenario;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -32,17 +32,10 @@ import org.robolectric.shadows.ShadowLog;
 public class MainActivityTest {
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         AdConfig.fullScreenCount = 0;
         AdConfig.downloadType = 0;
-        setStatic(TTAdSdk.class, "initSuccess", false);
-        setStatic(AdSdkHelper.class, "initialized", false);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        resetAdSdk();
     }
 
     @Test

@@ -1,5 +1,8 @@
 package light.pasdnoq.start.activity;
 
+import static light.pasdnoq.start.ScreenChecks.dialogSays;
+import static light.pasdnoq.start.ScreenChecks.send;
+import static light.pasdnoq.start.ScreenChecks.sensor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -28,7 +30,6 @@ import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import light.pasdnoq.start.R;
 import light.start.ad.AdConfig;
@@ -41,10 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -100,28 +98,8 @@ public class SensorScreensTest {
         Microphone.failing = null;
     }
 
-    private Sensor sensor(int type) {
-        Sensor sensor = ShadowSensor.newInstance(type);
-        sensors.addSensor(sensor);
-        return sensor;
-    }
-
-    private void send(Sensor sensor, float... values) {
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build());
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Whether the dialog showing last holds this text. */
-    private static boolean dialogSays(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ArrayList<View> found = new ArrayList<>();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        }
-        return !found.isEmpty();
     }
 
     // Compass

@@ -1,5 +1,6 @@
 package light.pasdnoq.start.activity;
 
+import static light.pasdnoq.start.ScreenChecks.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
-
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import light.pasdnoq.start.R;
 import light.pasdnoq.start.config.AppConfig;
@@ -59,8 +58,7 @@ public class SimpleScreensTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PrivacyActivity.class).putExtra("type", type);
         try (ActivityScenario<PrivacyActivity> scenario = ActivityScenario.launch(intent)) {
             scenario.onActivity(activity -> {
-                QMUITopBarLayout topBar = activity.findViewById(R.id.topbar);
-                assertEquals(title, topBar.getTopBar().getTitleView().getText().toString());
+                assertEquals(title, title(activity.getWindow().getDecorView()));
                 ProgressWebView webView = activity.findViewById(R.id.webView);
                 ShadowWebView shadow = shadowOf(webView);
                 assertEquals(url, shadow.getLastLoadedUrl());

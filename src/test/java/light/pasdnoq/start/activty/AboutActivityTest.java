@@ -1,13 +1,12 @@
 package light.pasdnoq.start.activty;
 
+import static light.pasdnoq.start.ScreenChecks.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import androidx.test.core.app.ActivityScenario;
-
-import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import light.pasdnoq.start.R;
 
@@ -22,8 +21,7 @@ public class AboutActivityTest {
     public void showsTitleAndVersionAndBackCloses() {
         try (ActivityScenario<AboutActivity> scenario = ActivityScenario.launch(AboutActivity.class)) {
             scenario.onActivity(activity -> {
-                QMUITopBarLayout topBar = activity.findViewById(R.id.topbar);
-                assertEquals("关于我们", topBar.getTopBar().getTitleView().getText().toString());
+                assertEquals("关于我们", title(activity.getWindow().getDecorView()));
                 assertEquals("V1.3", ((TextView) activity.findViewById(R.id.version)).getText().toString());
                 activity.findViewById(R.id.topbar_right_btn).performClick();
                 assertTrue(activity.isFinishing());

@@ -1,31 +1,23 @@
 package light.pasdnoq.start.activty;
 
+import static light.pasdnoq.start.ScreenChecks.closedPortUrl;
+import static light.pasdnoq.start.ScreenChecks.nextScreen;
+import static light.pasdnoq.start.ScreenChecks.resetAdSdk;
+import static light.pasdnoq.start.ScreenChecks.serveLauncherConfig;
+import static light.pasdnoq.start.ScreenChecks.stopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import appserver.AppServer;
 import light.pasdnoq.start.MainActivity;
 import light.start.ad.AdConfig;
-import light.start.ad.AdSdkHelper;
 import okhttp3.OkHttpClient;
 import rxhttp.wrapper.param.RxHttp;
 
@@ -43,52 +35,27 @@ public class LauncherActivityTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    private final Application app = ApplicationProvider.getApplicationContext();
     private AppServer server;
-
-    /** Serves the given config under the launcher's key (AdConfig's reserve id). */
-    private void serve(String config) throws Exception {
-        File settings = temp.newFile("settings.json");
-        String json = "{\"configs\": {\"" + AdConfig.getReserveId() + "\": " + config + "}, \"vipGoods\": []}";
-        Files.write(settings.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        server = AppServer.start(0, settings, temp.newFolder("data"));
-        System.setProperty(RxHttp.BASE_URL_PROPERTY, server.getBaseUrl());
-    }
 
     /** Runs the launcher until it starts the next screen and returns that screen's intent. */
     private Intent launch() throws Exception {
         Robolectric.buildActivity(LauncherActivity.class).setup();
-        long end = System.currentTimeMillis() + 10_000;
-        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        return shadowOf(app).getNextStartedActivity();
+        return nextScreen();
     }
 
     @After
-    public void tearDown() throws Exception {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(RxHttp.BASE_URL_PROPERTY);
+    public void tearDown() {
+        stopServer(server);
         AdConfig.adBlocked = false;
         AdConfig.downloadType = 0;
         AdConfig.maxInterstitialCount = 8;
         AdConfig.maxFullScreenCount = 6;
-        setStatic(TTAdSdk.class, "initSuccess", false);
-        setStatic(AdSdkHelper.class, "initialized", false);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        resetAdSdk();
     }
 
     @Test
     public void closeAdOneBlocksAdsAndOpensMain() throws Exception {
-        serve("{\"closeAd\": 1, \"vacation\": 0, \"obj\": {\"status\": \"1\"}}");
+        server = serveLauncherConfig(temp, "{\"closeAd\": 1, \"vacation\": 0, \"obj\": {\"status\": \"1\"}}");
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
         assertTrue(AdConfig.adBlocked);
         assertFalse(TTAdSdk.isInitSuccess());
@@ -96,7 +63,7 @@ public class LauncherActivityTest {
 
     @Test
     public void adsOnInitialisesSdkAndOpensMainWithoutSplash() throws Exception {
-        serve("{\"closeAd\": 0, \"vacation\": 1, \"obj\": {\"status\": \"1\"}}");
+        server = serveLauncherConfig(temp, "{\"closeAd\": 0, \"vacation\": 1, \"obj\": {\"status\": \"1\"}}");
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
         assertFalse(AdConfig.adBlocked);
         assertTrue(TTAdSdk.isInitSuccess());
@@ -108,7 +75,7 @@ public class LauncherActivityTest {
 
     @Test
     public void statusZeroWithChannelVersionBlocksAdsAndOverridesSetCaps() throws Exception {
-        serve("{\"closeAd\": 0, \"vacation\": 2, \"obj\": {\"status\": \"0\", \"vivo\": \"1.3\","
+        server = serveLauncherConfig(temp, "{\"closeAd\": 0, \"vacation\": 2, \"obj\": {\"status\": \"0\", \"vivo\": \"1.3\","
                 + " \"meizu\": \"5\", \"baidu\": \"4\"}}");
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
         assertTrue(AdConfig.adBlocked);
@@ -119,11 +86,7 @@ public class LauncherActivityTest {
 
     @Test
     public void serverDownAsksThreeTimesThenOpensMain() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty(RxHttp.BASE_URL_PROPERTY, "http://127.0.0.1:" + port + "/m/");
+        System.setProperty(RxHttp.BASE_URL_PROPERTY, closedPortUrl() + "m/");
         AtomicInteger attempts = new AtomicInteger();
         RxHttp.init(new OkHttpClient.Builder().addInterceptor(chain -> {
             attempts.incrementAndGet();

@@ -1,5 +1,8 @@
 package light.pasdnoq.start.activty;
 
+import static light.pasdnoq.start.ScreenChecks.dialogViews;
+import static light.pasdnoq.start.ScreenChecks.send;
+import static light.pasdnoq.start.ScreenChecks.sensor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -36,11 +38,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,16 +62,6 @@ public class ToolScreensTest {
         AdConfig.adBlocked = false;
     }
 
-    private Sensor sensor(int type) {
-        Sensor sensor = ShadowSensor.newInstance(type);
-        sensors.addSensor(sensor);
-        return sensor;
-    }
-
-    private void send(Sensor sensor, float... values) {
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build());
-    }
-
     private <T> void camera(CameraCharacteristics.Key<T> key, T value) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(characteristics).set(key, value);
@@ -81,11 +70,7 @@ public class ToolScreensTest {
 
     /** The view with this text in the dialog showing last, or null. */
     private static View inDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ArrayList<View> found = new ArrayList<>();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        }
+        ArrayList<View> found = dialogViews(text);
         found.removeIf(view -> !text.contentEquals(((TextView) view).getText()));
         return found.isEmpty() ? null : found.get(0);
     }

@@ -1,5 +1,6 @@
 package light.pasdnoq.start.fragment;
 
+import static light.pasdnoq.start.ScreenChecks.resetAdSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +44,7 @@ public class HomeFramentTest {
         AdConfig.downloadType = 0;
         AdConfig.interstitialCount = 0;
         AdConfig.fullScreenCount = 0;
-        ReflectionHelpers.setStaticField(TTAdSdk.class, "initSuccess", false);
-        ReflectionHelpers.setStaticField(AdSdkHelper.class, "initialized", false);
+        resetAdSdk();
         ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
     }
 

@@ -1,5 +1,6 @@
 package light.pasdnoq.start.loginAndVip.ui;
 
+import static light.pasdnoq.start.ScreenChecks.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +23,9 @@ import appserver.AppServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import light.pasdnoq.start.R;
+import light.pasdnoq.start.ScreenChecks;
 import light.pasdnoq.start.activity.PrivacyActivity;
 import light.pasdnoq.start.loginAndVip.model.User;
 import light.pasdnoq.start.util.PasswordHasher;
@@ -57,8 +57,7 @@ public class AccountScreensTest {
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("app.baseUrl");
+        ScreenChecks.stopServer(server);
     }
 
     @Test
@@ -206,20 +205,6 @@ public class AccountScreensTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper until the server's reply has been handled. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static <A extends Activity> A get(ActivityScenario<A> scenario) {
