@@ -1,54 +1,51 @@
 #!/usr/bin/env python3
-"""Writes the plain placeholder images (one solid shape each) into src/main/res/mipmap-xxhdpi.
-Run once by hand when an image is added; the PNGs are committed."""
-import struct
-import zlib
+"""Writes the plain placeholder images (one solid shape each, a word on a button's) into
+src/main/res/mipmap-xxhdpi. Run once by hand when an image is added; the PNGs are committed.
+Needs Pillow and a CJK font (Debian: python3-pil, fonts-wqy-microhei)."""
+from PIL import Image, ImageDraw, ImageFont
 
-SIZE = 48
+FONT = "/usr/share/fonts/truetype/wqy/wqy-microhei.ttc"
+SIZE, BUTTON = 48, 120
 
 
-def png(path, rgb, shape):
-    rows = []
-    for y in range(SIZE):
-        row = bytearray([0])
-        for x in range(SIZE):
-            cx, cy = x - SIZE / 2 + 0.5, y - SIZE / 2 + 0.5
-            inside = {"square": max(abs(cx), abs(cy)) < SIZE * 0.42,
-                      "circle": cx * cx + cy * cy < (SIZE * 0.42) ** 2,
-                      "arrow": abs(cy) < (cx + SIZE * 0.4) * 0.6 and cx < SIZE * 0.1}[shape]
-            row += bytes(rgb + (255,)) if inside else bytes((0, 0, 0, 0))
-        rows.append(bytes(row))
-    raw = zlib.compress(b"".join(rows))
-
-    def chunk(kind, data):
-        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
-
-    with open(path, "wb") as f:
-        f.write(b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", SIZE, SIZE, 8, 6, 0, 0, 0))
-                + chunk(b"IDAT", raw) + chunk(b"IEND", b""))
+def png(name, rgb, shape, word=None, ink=(255, 255, 255)):
+    size = BUTTON if word else SIZE
+    image = Image.new("RGBA", (size, size), (0, 0, 0, 0))
+    draw = ImageDraw.Draw(image)
+    m = size * 0.08
+    box = (m, m, size - m, size - m)
+    if shape == "circle":
+        draw.ellipse(box, fill=rgb)
+    elif shape == "arrow":
+        draw.polygon([(m, size / 2), (size * 0.6, m), (size * 0.6, size - m)], fill=rgb)
+    else:
+        draw.rounded_rectangle(box, radius=size * 0.18, fill=rgb)
+    if word:
+        draw.text((size / 2, size / 2), word, font=ImageFont.truetype(FONT, size // 3), fill=ink, anchor="mm")
+    image.save("src/main/res/mipmap-xxhdpi/%s.png" % name)
 
 
 GREY, BLUE, GREEN, WHITE, DARK = (158, 158, 158), (21, 101, 192), (46, 125, 50), (255, 255, 255), (33, 33, 33)
-IMAGES = {
-    "ic_launcher": (GREEN, "circle"),
-    "back_white_icon": (WHITE, "arrow"),
-    "login_back": (DARK, "arrow"),
-    "login_checkbox_nor": (GREY, "square"),
-    "login_checkbox_sel": (GREEN, "square"),
-    "login_password_hide": (GREY, "circle"),
-    "login_password_show": (BLUE, "circle"),
-    "login_wechat": (GREEN, "circle"),
-    "tab1_nor": (GREY, "square"), "tab1_sel": (BLUE, "square"),
-    "tab2_nor": (GREY, "circle"), "tab2_sel": (BLUE, "circle"),
-    "tab3_nor": (GREY, "arrow"), "tab3_sel": (BLUE, "arrow"),
-    "compass_dial": (DARK, "circle"),
-    "level_dial": (GREY, "circle"),
-    "decibel_dial": (DARK, "circle"), "decibel_pointer": (BLUE, "arrow"),
-    "kakemono_bg": (GREY, "square"), "kakemono_hint": (BLUE, "arrow"),
-    "protractor_bg": (GREY, "square"),
-    "ic_camera": (DARK, "square"), "ic_reset": (DARK, "circle"),
-    "ic_beauty": (GREEN, "circle"), "ic_light": (WHITE, "circle"),
-    "ic_lock": (GREY, "square"), "ic_flip": (BLUE, "square"),
-}
-for name, (colour, shape) in IMAGES.items():
-    png("src/main/res/mipmap-xxhdpi/%s.png" % name, colour, shape)
+for name, colour, shape in [
+        ("ic_launcher", GREEN, "circle"),
+        ("login_checkbox_nor", GREY, "square"), ("login_checkbox_sel", GREEN, "square"),
+        ("compass_dial", DARK, "circle"), ("level_dial", GREY, "circle"),
+        ("decibel_dial", DARK, "circle"), ("decibel_pointer", BLUE, "arrow"),
+        ("kakemono_bg", GREY, "square"), ("kakemono_hint", BLUE, "arrow"),
+        ("protractor_bg", GREY, "square")]:
+    png(name, colour, shape)
+# Buttons: a word each; a toggle's two states (_nor, _sel) in two colours, joined by a selector in mipmap/.
+png("back_white_icon", WHITE, "square", "返回", GREEN)
+png("login_back", DARK, "square", "返回")
+png("login_password_hide", DARK, "circle", "隐藏")
+png("login_password_show", BLUE, "circle", "显示")
+png("login_wechat", GREEN, "circle", "微信")
+png("ic_reset", DARK, "square", "重置")
+# The tab bar tints its icons one colour, so the tabs' word is cut out of the shape.
+for name, word in [("tab1", "首页"), ("tab2", "工具"), ("tab3", "设置")]:
+    png(name + "_nor", DARK, "square", word, (0, 0, 0, 0))
+    png(name + "_sel", BLUE, "square", word, (0, 0, 0, 0))
+for name, word in [("ic_camera", "相机"), ("ic_beauty", "美颜"), ("ic_light", "亮度"), ("ic_lock", "锁定"),
+                   ("ic_flip", "翻转")]:
+    png(name + "_nor", DARK, "square", word)
+    png(name + "_sel", GREEN, "square", word)

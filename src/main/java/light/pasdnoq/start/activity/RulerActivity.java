@@ -92,7 +92,7 @@ public final class RulerActivity extends AdBaseActivity {
 
     @Override
     protected int getLayoutRes() {
-        return R.layout.activity_ruler;
+        return R.layout.activity_camera_ruler;
     }
 
     @Override

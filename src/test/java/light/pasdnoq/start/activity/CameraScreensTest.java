@@ -6,6 +6,7 @@ import static light.pasdnoq.start.ScreenChecks.sensor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.os.Looper;
@@ -21,6 +25,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -100,15 +105,25 @@ public class CameraScreensTest {
         return camera.getVisibility() == View.VISIBLE ? (MirrorView) camera.getChildAt(0) : null;
     }
 
+    /** The colour of the camera button's face now, above its word (its selected state shows another). */
+    private static int cameraColour(AdBaseActivity activity) {
+        Drawable face = ((ImageView) activity.findViewById(R.id.qib_camera)).getDrawable().getCurrent();
+        Bitmap image = ((BitmapDrawable) face).getBitmap();
+        return image.getPixel(image.getWidth() / 2, image.getHeight() / 6);
+    }
+
     /** Camera on (back camera over a hidden background), then off again. */
     private static void assertPreviewToggles(AdBaseActivity activity, int background) {
+        int off = cameraColour(activity);
         tapCamera(activity, PackageManager.PERMISSION_GRANTED);
         assertNotNull(preview(activity));
+        assertNotEquals(off, cameraColour(activity));
         assertEquals(0, CameraController.cameraId);
         assertEquals(View.GONE, activity.findViewById(background).getVisibility());
         tapCamera(activity, PackageManager.PERMISSION_GRANTED);
         assertNull(preview(activity));
         assertEquals(View.VISIBLE, activity.findViewById(background).getVisibility());
+        assertEquals(off, cameraColour(activity));
     }
 
     private static void touch(View view, int width, int height, float x, float y) {
@@ -122,6 +137,9 @@ public class CameraScreensTest {
     public void rulerResetRemovesMarkerAndBackCloses() {
         try (ActivityScenario<RulerActivity> scenario = ActivityScenario.launch(RulerActivity.class)) {
             scenario.onActivity(activity -> {
+                // Only this screen's controls: not the own version's unit choice and camera switch.
+                assertNull(activity.findViewById(R.id.radioGroup));
+                assertNull(activity.findViewById(R.id.switchCamera));
                 View ruler = activity.findViewById(R.id.rulerView);
                 touch(ruler, 100, 300, 50, 120);
                 assertEquals(120f, (float) ReflectionHelpers.getField(ruler, "markerY"), 0f);

@@ -6,6 +6,7 @@ import static light.pasdnoq.start.ScreenChecks.sensor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,7 @@ public class ToolScreensTest {
             scenario.onActivity(activity -> {
                 View ruler = activity.findViewById(R.id.rulerView);
                 float ydpi = activity.getResources().getDisplayMetrics().ydpi;
+                assertNull(activity.findViewById(R.id.qib_camera)); // the other version's controls stay out
                 // Millimetre ticks, then eighth-inch ticks.
                 assertEquals(ydpi / 25.4f, shadowOf(drawn(ruler, 100, 300)).getDrawnLine(1).startY, 0.01f);
                 ((RadioGroup) activity.findViewById(R.id.radioGroup)).getChildAt(1).performClick();
