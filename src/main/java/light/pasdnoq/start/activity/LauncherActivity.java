@@ -354,9 +354,11 @@ public class LauncherActivity extends BaseActivity {
         if (TextUtils.isEmpty(AdConfig.getInterstitialId())) {
             AdConfig.adBlocked = true;
         }
-        // initAdSdk runs 500 ms later on the main thread.
+        // initAdSdk runs 500 ms later on the main thread, unless the user has left by then.
         new Handler(getMainLooper()).postDelayed(() -> {
-            initAdSdk();
+            if (!isFinishing()) {
+                initAdSdk();
+            }
         }, 500L);
     }
 

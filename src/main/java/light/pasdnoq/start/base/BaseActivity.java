@@ -56,12 +56,14 @@ public abstract class BaseActivity extends QMUIActivity {
         timedTipDialog = builder.create();
         timedTipDialog.show();
         //借助view对象执行延时任务
-        view.postDelayed(this::dismissTimedTipDialog, 1000L);
+        QMUITipDialog shown = timedTipDialog;
+        view.postDelayed(() -> dismissTimedTipDialog(shown), 1000L);
     }
 
     //展示加载等待框
     protected void showProgressDialog(String msg) {
-        progressDialog = null;
+        //先关闭仍在显示的加载框，否则它再也关不掉
+        dismissProgressDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(msg);
@@ -76,7 +78,8 @@ public abstract class BaseActivity extends QMUIActivity {
         builder.setTipWord(msg);
         timedTipDialog = builder.create();
         timedTipDialog.show();
-        view.postDelayed(this::dismissTimedTipDialog, 1000L);
+        QMUITipDialog shown = timedTipDialog;
+        view.postDelayed(() -> dismissTimedTipDialog(shown), 1000L);
     }
 
     //展示类toast弹窗
@@ -90,7 +93,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     //关闭倒计时提示框，用于延时任务
-    private void dismissTimedTipDialog() {
+    private void dismissTimedTipDialog(QMUITipDialog timedTipDialog) {
         if (timedTipDialog != null && timedTipDialog.isShowing()) {
             timedTipDialog.dismiss();
         }

@@ -41,11 +41,12 @@ public abstract class BaseFragment extends QMUIFragment {
         timedDialog = builder.create();
         timedDialog.show();
         //借助view对象执行延时任务
-        view.postDelayed(this::dismissTimedDialog, 1000L);
+        QMUITipDialog shown = timedDialog;
+        view.postDelayed(() -> dismissTimedDialog(shown), 1000L);
     }
 
     //关闭带倒计时的提示对话框，用于延时任务
-    private void dismissTimedDialog() {
+    private void dismissTimedDialog(QMUITipDialog timedDialog) {
         if (timedDialog != null && timedDialog.isShowing()) {
             timedDialog.dismiss();
         }

@@ -4,7 +4,7 @@ package light.pasdnoq.start.entity;
  * 接口地址配置
  */
 public class ApiConfig {
-    public static final String baseUrl = "http://203.0.113.10/m/";
+    public static final String baseUrl = "https://203.0.113.10/m/";
 
     //登录
     public static final String login = "api/dologin";

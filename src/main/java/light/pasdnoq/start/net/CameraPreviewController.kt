@@ -174,13 +174,16 @@ class CameraPreviewController(
                 previewSurface?.release()
                 previewSurface = null
             }
-            textureView.surfaceTextureListener?.onSurfaceTextureDestroyed(textureView.surfaceTexture!!)
+            // The view may have released its SurfaceTexture already; the device is closed either way.
+            textureView.surfaceTexture?.let { textureView.surfaceTextureListener?.onSurfaceTextureDestroyed(it) }
             deviceStateCallback = null
             sessionStateCallback = null
             captureCallback = null
             cameraDevice?.close()
 
             backgroundHandler.removeCallbacksAndMessages(null)
+            // Ends the thread that initCamera started, once what the close posts to it has run.
+            backgroundHandler.looper.quitSafely()
         } catch (e: Exception) {
             e.printStackTrace()
         }

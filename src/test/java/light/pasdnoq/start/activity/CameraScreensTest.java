@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,8 @@ import com.hjq.permissions.XXPermissions;
 
 import java.nio.FloatBuffer;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 
 import lib.mirror.core.camera.control.CameraController;
@@ -211,6 +214,32 @@ public class CameraScreensTest {
         return ReflectionHelpers.getField(view, "filter") != null;
     }
 
+    /** Returns once the view's GL thread has run the events queued so far. */
+    private static void afterGlThread(MirrorView view) {
+        CountDownLatch done = new CountDownLatch(1);
+        view.queueEvent(done::countDown);
+        try {
+            assertTrue(done.await(5, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void mirrorMakesItsCameraTextureAnewInEachNewGlContext() {
+        try (ActivityScenario<MirrorActivity> scenario = ActivityScenario.launch(MirrorActivity.class)) {
+            scenario.onActivity(activity -> {
+                MirrorView mirror = preview(activity);
+                // Created, then created again in a new context after a pause (GL calls do nothing here).
+                mirror.onSurfaceCreated(null, null);
+                Object first = ReflectionHelpers.getField(mirror, "surfaceTexture");
+                mirror.onSurfaceCreated(null, null);
+                assertNotNull(first);
+                assertNotSame(first, ReflectionHelpers.getField(mirror, "surfaceTexture"));
+            });
+        }
+    }
+
     @Test
     public void mirrorShowsFrontCameraBeautyFiltersAndLeavingReleases() {
         ShadowCamera camera;
@@ -277,8 +306,10 @@ public class CameraScreensTest {
                 float[] mirrored = new float[4];
                 float[] plain = new float[4];
                 flip.performClick();
+                afterGlThread(mirror);
                 coords.get(mirrored);
                 flip.performClick();
+                afterGlThread(mirror);
                 coords.get(plain);
                 // Bottom left and bottom right swap what they show.
                 assertArrayEquals(new float[] {plain[2], plain[3], plain[0], plain[1]}, mirrored, 0f);

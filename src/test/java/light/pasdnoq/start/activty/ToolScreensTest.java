@@ -3,6 +3,7 @@ package light.pasdnoq.start.activty;
 import static light.pasdnoq.start.ScreenChecks.dialogViews;
 import static light.pasdnoq.start.ScreenChecks.send;
 import static light.pasdnoq.start.ScreenChecks.sensor;
+import static light.pasdnoq.start.ScreenChecks.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCharacteristics;
@@ -20,11 +22,13 @@ import android.hardware.camera2.CameraManager;
 import android.provider.Settings;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -151,6 +156,33 @@ public class ToolScreensTest {
                 assertNotNull(preview.getSurfaceTextureListener());
             });
         }
+    }
+
+    @Test
+    public void rulerClosesItsCameraOnLeavingAfterThePreviewLetItsSurfaceGo() {
+        camera(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        AtomicReference<Object> controller = new AtomicReference<>();
+        ActivityScenario<RulerActivity> scenario = ActivityScenario.launch(RulerActivity.class);
+        scenario.onActivity(activity -> {
+            switchCameraOn(activity, PackageManager.PERMISSION_GRANTED);
+            // The preview gets its surface and the back camera opens on it.
+            TextureView preview = activity.findViewById(R.id.textureView);
+            preview.setSurfaceTexture(new SurfaceTexture(0));
+            preview.getSurfaceTextureListener().onSurfaceTextureAvailable(preview.getSurfaceTexture(), 1, 1);
+            controller.set(ReflectionHelpers.getField(activity, "cameraController"));
+        });
+        waitFor(() -> ReflectionHelpers.getField(controller.get(), "captureSession") != null);
+        Object device = ReflectionHelpers.getField(controller.get(), "cameraDevice");
+        // Robolectric's capture session cannot abort its captures, so the close starts after it.
+        ReflectionHelpers.setField(controller.get(), "captureSession", null);
+        scenario.onActivity(activity -> {
+            // Taken off the window, the preview releases its surface.
+            TextureView preview = activity.findViewById(R.id.textureView);
+            ((ViewGroup) preview.getParent()).removeView(preview);
+            assertNull(preview.getSurfaceTexture());
+        });
+        scenario.close();
+        assertTrue(ReflectionHelpers.getField(Shadow.extract(device), "closed"));
     }
 
     @Test

@@ -10,11 +10,16 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+import java.util.ArrayList;
 
 import light.pasdnoq.start.MainActivity;
 import light.pasdnoq.start.R;
@@ -94,6 +99,34 @@ public class HomeFramentTest {
                 ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 assertEquals(RulerActivity.class.getName(), tap(activity, 0));
                 assertEquals(CompassActivity.class.getName(), tap(activity, R.id.menu4));
+            });
+        }
+    }
+
+    @Test
+    public void bannerAnswerWithoutAnyAdLeavesTheBannerEmpty() {
+        adsOn(1);
+        // The ad service answers the banner request with an empty list, and every other request with an error.
+        ReflectionHelpers.setField(AdManager.getInstance(), "adNative", new TTAdNative() {
+            @Override
+            public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+                listener.onError(20001, "no ad");
+            }
+
+            @Override
+            public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+                listener.onNativeExpressAdLoad(new ArrayList<>());
+            }
+
+            @Override
+            public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeoutMs) {
+                listener.onError(20001, "no ad");
+            }
+        });
+        try (ActivityScenario<MainActivity> scenario = ActivityScenario.launch(MainActivity.class)) {
+            scenario.onActivity(activity -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bannerView)).getChildCount());
             });
         }
     }

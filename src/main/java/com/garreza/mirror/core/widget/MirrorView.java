@@ -145,16 +145,20 @@ public class MirrorView extends GLSurfaceView implements GLSurfaceView.Renderer 
 
     /**
      * The horizontal flip stays tied to front-facing; only the vertical flip follows the argument.
+     * The coordinates change on the GL thread, which reads them while drawing.
      */
     public void setMirrored(boolean mirrored) {
         CameraInfo info = CameraController.getCameraInfo();
         if (info != null) {
-            updateTextureCoords(info.orientation, info.isFront, mirrored);
+            queueEvent(() -> updateTextureCoords(info.orientation, info.isFront, mirrored));
         }
     }
 
     public void release() {
         this.drawer.release();
+        if (this.surfaceTexture != null) {
+            this.surfaceTexture.release();
+        }
     }
 
     /**
@@ -228,6 +232,13 @@ public class MirrorView extends GLSurfaceView implements GLSurfaceView.Renderer 
         // Runs on every surface creation, since a new EGL context has none of the drawer's GL
         // objects.
         this.drawer.init();
+        // Likewise the texture and its SurfaceTexture: those of a lost context are gone, so both
+        // are made anew, and onSurfaceChanged hands the new one to the camera.
+        if (this.surfaceTexture != null) {
+            this.surfaceTexture.release();
+            this.surfaceTexture = null;
+            this.textureId = -1;
+        }
         if (this.textureId == -1) {
             this.textureId = TextureUtils.createTexture();
             // -1 means texture creation failed; no SurfaceTexture is made, and onDrawFrame then
