@@ -519,7 +519,12 @@ public class LauncherActivity extends BaseActivity {
         if (TextUtils.isEmpty(AdConfig.getInterstitialId())) {
             AdConfig.adBlocked = true;
         }
-        // startAdFlow runs 1000 ms after the config step finishes, on this thread's looper.
-        new Handler().postDelayed(this::startAdFlow, 1000L);
+        // startAdFlow runs 1000 ms after the config step finishes, on this thread's looper, unless
+        // the user has left by then.
+        new Handler().postDelayed(() -> {
+            if (!isFinishing()) {
+                startAdFlow();
+            }
+        }, 1000L);
     }
 }

@@ -45,16 +45,15 @@ public class ShouDianTongActivity extends AdBaseActivity {
         v3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // the state flips even if the torch call fails
+                // the state flips only once the torch call succeeded
                 boolean turnOn = !torchOn;
                 try {
-                    // Only CameraAccessException is caught. It is logged, and the state below
-                    // still flips.
+                    // Only CameraAccessException is caught. It is logged, and the state stays.
                     cameraManager.setTorchMode("0", turnOn);
+                    torchOn = turnOn;
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
                 }
-                torchOn = turnOn;
             }
         });
         // The banner ad goes into bannerView after the controls are wired.

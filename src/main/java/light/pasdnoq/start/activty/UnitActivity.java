@@ -112,7 +112,13 @@ public class UnitActivity extends AdBaseActivity {
             showTimedDialog(topBarLayout, "请输入数字");
             return;
         }
-        inputValue = Double.parseDouble(inputText);
+        // So does input that is no number, such as a lone "." or "-".
+        try {
+            inputValue = Double.parseDouble(inputText);
+        } catch (NumberFormatException e) {
+            showTimedDialog(topBarLayout, "请输入数字");
+            return;
+        }
         // Each branch rewrites the eight value views and relabels the rows, so a category chosen
         // after another shows its own labels.
         if (unitIndex == 0 || "千米".equals(tv_danwei.getText().toString())) {

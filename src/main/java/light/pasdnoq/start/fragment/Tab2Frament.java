@@ -48,10 +48,10 @@ public class Tab2Frament extends AdFragment implements View.OnClickListener {
      */
     private boolean testStarted;
     /**
-     * Cleared on download failure and in onDestroy; once false, the sampler loop ends and speed
-     * updates are dropped.
+     * Cleared on a stop, on download failure and in onDestroy; once false, the sampler loop ends
+     * and speed updates are dropped.
      */
-    private boolean testRunning;
+    private volatile boolean testRunning;
     private Tab2Frament.DownloadThread downloadThread;
     private Tab2Frament.SpeedSampler speedSampler;
     private android.os.Handler messageHandler = new Handler() {
@@ -74,7 +74,7 @@ public class Tab2Frament extends AdFragment implements View.OnClickListener {
                 testStarted = false;
                 startBtn.setText("开始测试");
             }
-            // Failure other than an interrupted read: readings reset and an error dialog shown.
+            // Failure other than a stop: readings reset and an error dialog shown.
             if (message.what == 257) {
                 testStarted = false;
                 startBtn.setText("开始测试");
@@ -83,7 +83,7 @@ public class Tab2Frament extends AdFragment implements View.OnClickListener {
                 upSpeed.setText("0.00Mbps");
                 showTimedDialog(topBar, "网络连接失败，请重试！");
             }
-            // Interrupted read: readings reset, button left as is.
+            // Stopped read: readings reset, button left as is.
             if (message.what == 258) {
                 downSpeed.setText("0.00Mbps");
                 averageSpeed.setText("0.00");
@@ -93,22 +93,23 @@ public class Tab2Frament extends AdFragment implements View.OnClickListener {
     };
 
     /**
-     * Bytes per second over 1024*1024, two decimals: 2,097,152 gives "2.00".
+     * Bytes per second as megabits per second (8 bits a byte, over 1024*1024), two decimals:
+     * 2,097,152 gives "16.00".
      */
     private String formatSpeed(double value) {
         double i = value;
         DecimalFormat df = new DecimalFormat("0.00");
-        String info = "" + df.format(i / 1024 / 1024);
+        String info = "" + df.format(i * 8 / 1024 / 1024);
         return info;
     }
 
     /**
-     * Like formatSpeed with a further division by 10: 2,097,152 gives "0.20".
+     * Like formatSpeed with a further division by 10: 2,097,152 gives "1.60".
      */
     private String formatUpSpeed(double value) {
         double i = value;
         DecimalFormat df = new DecimalFormat("0.00");
-        String info = "" + df.format(i / 1024 / 1024 / 10);
+        String info = "" + df.format(i * 8 / 1024 / 1024 / 10);
         return info;
     }
 
@@ -152,6 +153,7 @@ public class Tab2Frament extends AdFragment implements View.OnClickListener {
                         // testStarted was already toggled in onClick, so false here means this tap
                         // was a stop.
                         if (!testStarted) {
+                            testRunning = false;
                             if (downloadThread != null) {
                                 downloadThread.interrupt();
                             }
@@ -188,6 +190,10 @@ public class Tab2Frament extends AdFragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         this.testRunning = false;
+        // A running download is stopped as the stop button stops it.
+        if (downloadThread != null) {
+            downloadThread.interrupt();
+        }
     }
 
     class DownloadThread extends Thread {
@@ -230,10 +236,13 @@ public class Tab2Frament extends AdFragment implements View.OnClickListener {
                 }
                 stream.close();
             } catch (Exception e) {
-                testRunning = false;
-                if ((e instanceof InterruptedIOException)) {
+                // Only a stop counts as an interrupted read; a read timeout is a failure. A stopped
+                // download may still end while the next test runs, so only a failure clears
+                // testRunning (a stop has cleared it already).
+                if (isInterrupted()) {
                     messageHandler.sendEmptyMessage(258);
                 } else {
+                    testRunning = false;
                     messageHandler.sendEmptyMessage(257);
                 }
             }

@@ -89,6 +89,9 @@ public class MoreToolScreensTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_content).getVisibility());
         String length = "米(m) 2000.0 分米(dm) 20000.0 厘米(cm) 200000.0 毫米(mm) 2000000.0 里 4.0 丈 600.0 尺 6000.0 寸 60000.0";
         assertEquals(length, convert("2"));
+        // A lone point is no number either: the same tip, and the results stay.
+        assertEquals(length, convert("."));
+        assertEquals("请输入数字", tip());
         pick("公顷");
         assertEquals("公顷(ha) 2.0 公亩(are) 200.0 平方米(㎡) 20000.0 平方分米(dm²) 2000000.0 顷 0.3 亩 30.0 分 300.0 平方尺 180000.0",
                 convert("2"));

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,16 +25,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.locks.LockSupport;
 
-import appserver.AppServer;
 import light.pasdnoq.start.MainActivity;
 import light.pasdnoq.start.R;
 import light.pasdnoq.start.activty.FeedbackActivity;
 import light.pasdnoq.start.activty.PrivacyActivity;
 import light.pasdnoq.start.activty.UnitActivity;
+import light.pasdnoq.start.entity.SpeedInfo;
 import light.start.ad.AdConfig;
 
 import org.junit.After;
@@ -42,12 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen's tools and settings tabs (ads blocked: taps act at once), and the two tabs no screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
     private HttpServer slowServer;
-    private AppServer server;
     private MainActivity main;
     private View page;
 
@@ -63,9 +62,6 @@ public class TabsTest {
         AdConfig.adBlocked = false;
         if (slowServer != null) {
             slowServer.stop(0);
-        }
-        if (server != null) {
-            server.stop();
         }
     }
 
@@ -91,30 +87,53 @@ public class TabsTest {
     }
 
     @Test
-    public void speedTestShowsFiguresWhileDownloadingStopsAndEndsWithTheFile() throws Exception {
-        // 64 MB sent 64 KB every 50 ms: still running when stopped.
+    public void speedTestShowsFiguresEndsWithTheFileAndStopsEvenWhileAReadWaits() throws Exception {
+        // stall.bin: 1 MB, then nothing for 3 s, then 64 KB more, so a stop finds its download waiting in a read.
+        // slow.bin: 6 MB sent 64 KB every 50 ms, still running when the stopped download's read returns.
         slowServer = serve(exchange -> {
-            exchange.sendResponseHeaders(200, 64 << 20);
-            for (int i = 0; i < 1024; i++) {
-                exchange.getResponseBody().write(new byte[64 << 10]);
-                LockSupport.parkNanos(50_000_000);
+            boolean stall = exchange.getRequestURI().getPath().equals("/stall.bin");
+            exchange.sendResponseHeaders(200, stall ? 64 << 20 : 6 << 20);
+            for (int i = 0; i < (stall ? 2 : 96); i++) {
+                exchange.getResponseBody().write(new byte[stall && i == 0 ? 1 << 20 : 64 << 10]);
+                exchange.getResponseBody().flush();
+                LockSupport.parkNanos(stall ? 3_000_000_000L : 50_000_000L);
             }
+            exchange.close();
         });
-        System.setProperty("speedtest.url", "http://127.0.0.1:" + slowServer.getAddress().getPort() + "/slow.bin");
+        String base = "http://127.0.0.1:" + slowServer.getAddress().getPort();
+        System.setProperty("speedtest.url", base + "/stall.bin");
         tab(1);
         tapStart("停止测试");
         waitFor(() -> !"0.00Mbps".equals(text(R.id.downSpeed)));
         assertNotEquals("0.00", text(R.id.averageSpeed));
         tapStart("开始测试");
-        // The stopped download ends and the figures go back to zero.
-        waitFor(() -> "0.00Mbps".equals(text(R.id.upSpeed)));
-
-        // The app server stand-in's file arrives within the first second: one reading, then the button resets.
-        server = AppServer.start(0, new File("stubs/appserver/settings.json"), Files.createTempDirectory("data").toFile());
-        System.setProperty("speedtest.url", "http://127.0.0.1:" + server.getPort() + "/files/speed.bin?size=" + (64 << 20));
+        // Started again at once: the stopped download, back from its read, leaves this test running to its end.
+        System.setProperty("speedtest.url", base + "/slow.bin");
         tapStart("停止测试");
         waitFor(() -> "开始测试".equals(text(R.id.startBtn)));
         assertNotEquals("0.00Mbps", text(R.id.downSpeed));
+        // Stopped while its reads go on: the download ends and the figures go back to zero.
+        tapStart("停止测试");
+        tapStart("开始测试");
+        waitFor(() -> "0.00Mbps".equals(text(R.id.upSpeed)));
+    }
+
+    @Test
+    public void speedFiguresAreMegabitsPerSecond() {
+        tab(1);
+        Tab2Frament speedTab = (Tab2Frament) main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof Tab2Frament).findFirst().get();
+        ReflectionHelpers.setField(speedTab, "testRunning", true);
+        // A sample as the sampler sends it: 1 MiB a second now, 2 MiB a second on average.
+        SpeedInfo sample = new SpeedInfo();
+        sample.setNowSpeed(1 << 20);
+        sample.setAveSpeed(2 << 20);
+        Handler handler = ReflectionHelpers.getField(speedTab, "messageHandler");
+        handler.sendMessage(handler.obtainMessage(291, sample));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("8.00Mbps", text(R.id.downSpeed));
+        assertEquals("16.00", text(R.id.averageSpeed));
+        assertEquals("0.80Mbps", text(R.id.upSpeed));
     }
 
     @Test
