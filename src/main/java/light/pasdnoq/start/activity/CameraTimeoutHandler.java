@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import lib.mirror.core.camera.control.CameraController;
 
 /** Calls the camera controller's auto focus again every ten seconds. */
@@ -23,7 +21,6 @@ public final class CameraTimeoutHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        Intrinsics.checkParameterIsNotNull(msg, "msg");
         CameraController.autoFocus();
         // Rescheduling here keeps the loop running until what-0 messages are removed.
         scheduleTimeout();

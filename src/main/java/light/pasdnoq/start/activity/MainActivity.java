@@ -14,8 +14,6 @@ import com.qmuiteam.qmui.widget.tab.QMUITab;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -50,7 +48,6 @@ public final class MainActivity extends AdBaseActivity {
         builder.setText(text);
 
         QMUITab item = builder.build(this);
-        Intrinsics.checkExpressionValueIsNotNull(item, "builder.setNormalDrawabl\u2026etText(title).build(this)");
         return item;
     }
 
@@ -64,16 +61,13 @@ public final class MainActivity extends AdBaseActivity {
         fragments.add(new SettingFragment());
 
         QMUIViewPager pager = (QMUIViewPager) findCachedView(ViewIds.pager);
-        Intrinsics.checkExpressionValueIsNotNull(pager, "pager");
         pager.setAdapter(
                 new MainPagerAdapter(getSupportFragmentManager(), fragments)
         );
 
-        QMUIViewPager pager1 = (QMUIViewPager) findCachedView(ViewIds.pager);
-        Intrinsics.checkExpressionValueIsNotNull(pager1, "pager");
         // The limit equals the page count (2 here), so the page that is not shown is kept alive
         // while the user switches tabs.
-        pager1.setOffscreenPageLimit(fragments.size());
+        pager.setOffscreenPageLimit(fragments.size());
 
         QMUITabSegment segment = (QMUITabSegment) findCachedView(ViewIds.tab_segment);
         ViewPager pager2 = (QMUIViewPager) findCachedView(ViewIds.pager);
@@ -102,7 +96,6 @@ public final class MainActivity extends AdBaseActivity {
         builder.skinChangeWithTintColor(false);
 
         QMUIBasicTabSegment segment1 = (QMUITabSegment) findCachedView(ViewIds.tab_segment);
-        Intrinsics.checkExpressionValueIsNotNull(builder, "builder");
 
         // Tabs are added in the same order as the fragments in setupPager: home first, profile
         // second.

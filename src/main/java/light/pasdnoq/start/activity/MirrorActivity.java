@@ -11,7 +11,6 @@ import android.widget.SeekBar;
 import com.garreza.mirror.core.widget.MirrorView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
@@ -52,23 +51,16 @@ public final class MirrorActivity extends AdBaseActivity {
                     @Override
                     public final void onClick(View it) {
                         QMUIAlphaImageButton lockButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock);
-                        Intrinsics.checkExpressionValueIsNotNull(lockButton, "qib_lock");
                         // While the lock is on, the beauty toggle is refused and a tip appears
                         // next to the lock button.
                         if (lockButton.isSelected()) {
                             showTipFor(MirrorActivity.this, (QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock), "请先关闭锁定");
                         } else {
                             QMUIAlphaImageButton beautyButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_beauty);
-                            Intrinsics.checkExpressionValueIsNotNull(beautyButton, "qib_beauty");
-                            QMUIAlphaImageButton beautyButton1 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_beauty);
-                            Intrinsics.checkExpressionValueIsNotNull(beautyButton1, "qib_beauty");
-                            // XOR with true inverts the current selected state.
-                            beautyButton.setSelected(true ^ beautyButton1.isSelected());
-                            QMUIAlphaImageButton beautyButton2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_beauty);
-                            Intrinsics.checkExpressionValueIsNotNull(beautyButton2, "qib_beauty");
+                            beautyButton.setSelected(!beautyButton.isSelected());
                             // filterType is 5 while beauty is on and 0 while it is off. The field
                             // is static and outlives this screen, so onDestroy sets it back to 0.
-                            FilterConfig.filterType = beautyButton2.isSelected() ? 5 : 0;
+                            FilterConfig.filterType = beautyButton.isSelected() ? 5 : 0;
                             getMirrorView(MirrorActivity.this).checkGLError();
                         }
                     }
@@ -76,7 +68,6 @@ public final class MirrorActivity extends AdBaseActivity {
         );
 
         SeekBar seekBar = (SeekBar) findCachedView(ViewIds.sb_light);
-        Intrinsics.checkExpressionValueIsNotNull(seekBar, "sb_light");
         // Maps 0..255 to the 0..100 slider. For example, 128 gives 128/255*100 ≈ 50.2, truncated
         // to 50. The listener is attached afterwards, so this initial value does not change the
         // window brightness.
@@ -86,14 +77,10 @@ public final class MirrorActivity extends AdBaseActivity {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 Window window = getWindow();
-                Intrinsics.checkExpressionValueIsNotNull(window, "window");
-                Window window2 = getWindow();
-                Intrinsics.checkExpressionValueIsNotNull(window2, "window");
-                WindowManager.LayoutParams attributes = window2.getAttributes();
+                WindowManager.LayoutParams attributes = window.getAttributes();
                 // Maps 0..100 to 0.0..1.0, so 50 gives 0.5. Only this window is overridden; the
                 // system setting stays as it is.
                 attributes.screenBrightness = ((float) progress) / 100.0f;
-                Unit unit = Unit.INSTANCE;
                 window.setAttributes(attributes);
             }
 
@@ -110,22 +97,15 @@ public final class MirrorActivity extends AdBaseActivity {
                     @Override
                     public final void onClick(View it) {
                         QMUIAlphaImageButton lightButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_light);
-                        Intrinsics.checkExpressionValueIsNotNull(lightButton, "qib_light");
-                        QMUIAlphaImageButton lightButton1 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_light);
-                        Intrinsics.checkExpressionValueIsNotNull(lightButton1, "qib_light");
-                        lightButton.setSelected(true ^ lightButton1.isSelected());
-                        QMUIAlphaImageButton lightButton2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_light);
-                        Intrinsics.checkExpressionValueIsNotNull(lightButton2, "qib_light");
-                        if (lightButton2.isSelected()) {
+                        lightButton.setSelected(!lightButton.isSelected());
+                        if (lightButton.isSelected()) {
                             SeekBar seekBar = (SeekBar) findCachedView(ViewIds.sb_light);
-                            Intrinsics.checkExpressionValueIsNotNull(seekBar, "sb_light");
-                            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden slider takes no
+                            // A hidden slider is GONE, so it takes no
                             // layout space.
-                            seekBar.setVisibility(0);
+                            seekBar.setVisibility(View.VISIBLE);
                         } else {
-                            SeekBar seekBar2 = (SeekBar) findCachedView(ViewIds.sb_light);
-                            Intrinsics.checkExpressionValueIsNotNull(seekBar2, "sb_light");
-                            seekBar2.setVisibility(8);
+                            SeekBar seekBar = (SeekBar) findCachedView(ViewIds.sb_light);
+                            seekBar.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -135,15 +115,10 @@ public final class MirrorActivity extends AdBaseActivity {
                     @Override
                     public final void onClick(View it) {
                         QMUIAlphaImageButton lockButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock);
-                        Intrinsics.checkExpressionValueIsNotNull(lockButton, "qib_lock");
-                        QMUIAlphaImageButton lockButton1 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock);
-                        Intrinsics.checkExpressionValueIsNotNull(lockButton1, "qib_lock");
                         // Selected stops the preview and unselected starts it again. The beauty
                         // and flip handlers read this state before acting.
-                        lockButton.setSelected(true ^ lockButton1.isSelected());
-                        QMUIAlphaImageButton lockButton2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock);
-                        Intrinsics.checkExpressionValueIsNotNull(lockButton2, "qib_lock");
-                        if (lockButton2.isSelected()) {
+                        lockButton.setSelected(!lockButton.isSelected());
+                        if (lockButton.isSelected()) {
                             CameraController.stopPreview();
                         } else {
                             CameraController.startPreview();
@@ -155,21 +130,15 @@ public final class MirrorActivity extends AdBaseActivity {
             @Override
             public final void onClick(View it) {
                 QMUIAlphaImageButton lockButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock);
-                Intrinsics.checkExpressionValueIsNotNull(lockButton, "qib_lock");
                 if (lockButton.isSelected()) {
                     showTipFor(MirrorActivity.this, (QMUIAlphaImageButton) findCachedView(ViewIds.qib_lock), "请先关闭锁定");
                     return;
                 }
                 QMUIAlphaImageButton flipButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flip);
-                Intrinsics.checkExpressionValueIsNotNull(flipButton, "qib_flip");
-                QMUIAlphaImageButton flipButton1 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flip);
-                Intrinsics.checkExpressionValueIsNotNull(flipButton1, "qib_flip");
-                flipButton.setSelected(true ^ flipButton1.isSelected());
+                flipButton.setSelected(!flipButton.isSelected());
                 MirrorView mirrorView = getMirrorView(MirrorActivity.this);
-                QMUIAlphaImageButton flipButton2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flip);
-                Intrinsics.checkExpressionValueIsNotNull(flipButton2, "qib_flip");
                 // The mirrored state always follows the flip button's selected state.
-                mirrorView.setMirrored(flipButton2.isSelected());
+                mirrorView.setMirrored(flipButton.isSelected());
             }
         });
     }

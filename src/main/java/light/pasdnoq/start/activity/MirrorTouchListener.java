@@ -3,8 +3,6 @@ package light.pasdnoq.start.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import lib.mirror.core.camera.control.CameraController;
 
 /**
@@ -15,10 +13,9 @@ final class MirrorTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        Intrinsics.checkExpressionValueIsNotNull(event, "event");
-        // 0 is MotionEvent.ACTION_DOWN. Only the first press triggers autofocus, not moves or the
+        // Only the first press triggers autofocus, not moves or the
         // release.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             CameraController.autoFocus();
         }
         // Returning false leaves the event unconsumed.

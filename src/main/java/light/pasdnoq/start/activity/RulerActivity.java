@@ -8,8 +8,6 @@ import android.widget.ImageButton;
 import com.garreza.mirror.core.widget.MirrorView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.HashMap;
 
 import lib.mirror.core.camera.control.CameraController;
@@ -48,11 +46,9 @@ public final class RulerActivity extends AdBaseActivity {
      */
     private final void startCamera() {
         ImageButton button = (QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_camera);
-        Intrinsics.checkExpressionValueIsNotNull(button, "qib_camera");
         button.setSelected(true);
 
         FrameLayout frameLayout = (FrameLayout) this.findCachedView(ViewIds.fl_camera);
-        Intrinsics.checkExpressionValueIsNotNull(frameLayout, "fl_camera");
         frameLayout.setVisibility(View.VISIBLE);
 
         if (mirrorView == null) {
@@ -135,15 +131,11 @@ public final class RulerActivity extends AdBaseActivity {
             @Override
             public final void run() {
                 QMUIAlphaImageButton cameraButton = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_camera);
-                Intrinsics.checkExpressionValueIsNotNull(cameraButton, "qib_camera");
                 if (cameraButton.isSelected()) {
-                    QMUIAlphaImageButton cameraButton1 = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_camera);
-                    Intrinsics.checkExpressionValueIsNotNull(cameraButton1, "qib_camera");
-                    cameraButton1.setSelected(false);
+                    cameraButton.setSelected(false);
                     FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.fl_camera);
-                    Intrinsics.checkExpressionValueIsNotNull(frameLayout, "fl_camera");
-                    // 4 is View.INVISIBLE, so the container keeps its layout space.
-                    frameLayout.setVisibility(4);
+                    // INVISIBLE, so the container keeps its layout space.
+                    frameLayout.setVisibility(View.INVISIBLE);
                 } else {
                     checkCameraPermissionStatic(RulerActivity.this);
                 }
