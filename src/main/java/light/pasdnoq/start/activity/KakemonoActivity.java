@@ -177,7 +177,7 @@ public final class KakemonoActivity extends AdBaseActivity {
             CameraController.cameraId = 0;
             this.mirrorView = new MirrorView(this);
             ((FrameLayout) findCachedViewById(ViewIds.fl_camera)).addView(this.mirrorView);
-            ((FrameLayout) findCachedViewById(ViewIds.fl_camera)).postDelayed(ResetRunnable.INSTANCE, 1000);
+            ((FrameLayout) findCachedViewById(ViewIds.fl_camera)).postDelayed(AutoFocusRunnable.INSTANCE, 1000);
             // Clearing pending messages first keeps a single refresh chain running.
             this.refreshHandler.removeMessages(0);
             this.refreshHandler.scheduleNext();

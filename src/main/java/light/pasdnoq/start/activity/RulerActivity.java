@@ -22,7 +22,7 @@ import light.pasdnoq.start.view.ruler.RulerView;
  * Ruler screen whose camera button shows or hides a live camera view.
  */
 public final class RulerActivity extends AdBaseActivity {
-    private final CameraTimeoutHandler timeoutHandler = new CameraTimeoutHandler(Looper.getMainLooper());
+    private final AutoFocusHandler timeoutHandler = new AutoFocusHandler(Looper.getMainLooper());
     private MirrorView mirrorView;
 
     /**
@@ -60,7 +60,7 @@ public final class RulerActivity extends AdBaseActivity {
 
             FrameLayout frameLayout2 = (FrameLayout) this.findCachedView(ViewIds.fl_camera);
             // Schedules one autofocus call 1,000 ms after the view is added.
-            frameLayout2.postDelayed(CameraStopRunnable.INSTANCE, 1_000);
+            frameLayout2.postDelayed(AutoFocusRunnable.INSTANCE, 1_000);
 
 
             // Clearing what 0 first guarantees that only one ten-second autofocus loop is pending.

@@ -7,8 +7,8 @@ import android.os.Message;
 import lib.mirror.core.camera.control.CameraController;
 
 /** Calls the camera controller's auto focus again every ten seconds. */
-public final class CameraTimeoutHandler extends Handler {
-    CameraTimeoutHandler(Looper looper) {
+public final class AutoFocusHandler extends Handler {
+    AutoFocusHandler(Looper looper) {
         super(looper);
     }
 

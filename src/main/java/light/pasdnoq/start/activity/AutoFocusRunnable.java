@@ -5,8 +5,8 @@ import lib.mirror.core.camera.control.CameraController;
 /**
  * Stateless singleton posted with a delay. It makes one autofocus call on the main thread.
  */
-final class CameraStopRunnable implements Runnable {
-    public static final CameraStopRunnable INSTANCE = new CameraStopRunnable();
+final class AutoFocusRunnable implements Runnable {
+    public static final AutoFocusRunnable INSTANCE = new AutoFocusRunnable();
 
     @Override
     public final void run() {
