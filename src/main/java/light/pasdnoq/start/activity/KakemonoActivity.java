@@ -59,7 +59,7 @@ public final class KakemonoActivity extends AdBaseActivity {
             @SuppressLint("SetTextI18n")
             public void onOrientationChanged(int orientation) {
                 String message = "orientation: " + orientation;
-                System.out.println((Object) message);
+                System.out.println(message);
                 KakemonoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -169,9 +169,9 @@ public final class KakemonoActivity extends AdBaseActivity {
         QMUIAlphaImageButton cameraButton = (QMUIAlphaImageButton) findCachedViewById(ViewIds.qib_camera);
         cameraButton.setSelected(true);
         FrameLayout frameLayout = (FrameLayout) findCachedViewById(ViewIds.fl_camera);
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
         ImageView imageView = (ImageView) findCachedViewById(ViewIds.iv_kakemono_bg);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         if (this.mirrorView == null) {
             ((FrameLayout) findCachedViewById(ViewIds.fl_camera)).removeAllViews();
             CameraController.cameraId = 0;
@@ -201,9 +201,9 @@ public final class KakemonoActivity extends AdBaseActivity {
                     QMUIAlphaImageButton selectedButton = (QMUIAlphaImageButton) KakemonoActivity.this.findCachedViewById(cameraId);
                     selectedButton.setSelected(false);
                     FrameLayout frameLayout = (FrameLayout) KakemonoActivity.this.findCachedViewById(ViewIds.fl_camera);
-                    frameLayout.setVisibility(4);
+                    frameLayout.setVisibility(View.INVISIBLE);
                     ImageView imageView = (ImageView) KakemonoActivity.this.findCachedViewById(ViewIds.iv_kakemono_bg);
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     return;
                 }
                 KakemonoActivity.this.checkCameraPermission();

@@ -209,7 +209,7 @@ public class LauncherActivity extends BaseActivity {
                 } else {
                     LauncherActivity.this.mSplashContainer.removeAllViews();
                     LauncherActivity.this.mSplashContainer.addView(splashView);
-                    LauncherActivity.this.mSplashContainer.setVisibility(0);
+                    LauncherActivity.this.mSplashContainer.setVisibility(View.VISIBLE);
                     // If ads were turned off in the meantime, the ad is still shown but ignores
                     // taps.
                     if (AdConfig.adBlocked) {

@@ -79,9 +79,9 @@ public final class RulerActivity extends AdBaseActivity {
                     RulerActivity.startPermissionRequest(rulerActivity);
                 } else {
                     TextureView textureView = (TextureView) rulerActivity._$_findCachedViewById(ViewIds.textureView);
-                    // 4 is View.INVISIBLE. The preview is only hidden, and the camera stays open
+                    // The preview is only hidden, and the camera stays open
                     // until onDestroy.
-                    textureView.setVisibility(4);
+                    textureView.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -93,7 +93,7 @@ public final class RulerActivity extends AdBaseActivity {
      */
     private final void startPreview() {
         TextureView textureView = (TextureView) _$_findCachedViewById(ViewIds.textureView);
-        textureView.setVisibility(0);
+        textureView.setVisibility(View.VISIBLE);
         if (this.cameraController == null) {
             TextureView previewTexture = (TextureView) _$_findCachedViewById(ViewIds.textureView);
             CameraPreviewController cameraPreviewController = new CameraPreviewController(this, previewTexture);

@@ -103,7 +103,7 @@ public final class RegisterActivity extends BaseActivity {
             }
         });
         QMUIAlphaImageButton wechatLogin = (QMUIAlphaImageButton) findCachedView(ViewIds.wechatLogin);
-        wechatLogin.setVisibility(8);
+        wechatLogin.setVisibility(View.GONE);
         Button topRightBtn = ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addRightTextButton("密码登录", R.id.top_bar_right_text);
         topRightBtn.setTextColor(Color.parseColor("#AEAEAE"));
         topRightBtn.setOnClickListener(new View.OnClickListener() {
