@@ -134,7 +134,7 @@ public final class RulerActivity extends AdBaseActivity {
                 if (cameraButton.isSelected()) {
                     cameraButton.setSelected(false);
                     FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.fl_camera);
-                    // INVISIBLE, so the container keeps its layout space.
+                    // Hidden as INVISIBLE, so the container keeps its layout space.
                     frameLayout.setVisibility(View.INVISIBLE);
                 } else {
                     checkCameraPermissionStatic(RulerActivity.this);
